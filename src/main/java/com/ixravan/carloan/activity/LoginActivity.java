@@ -196,8 +196,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) { 
 	    super.onActivityResult(requestCode, resultCode, data); 
 	    if(requestCode==100&&resultCode==101){
-	    	etUser.setText(getIntent().getStringExtra("account"));
-	    	etPwd.setText(getIntent().getStringExtra("password"));
+	    	etUser.setText(data.getStringExtra("account"));
+	    	etPwd.setText(data.getStringExtra("password"));
 	    }
 	}
 

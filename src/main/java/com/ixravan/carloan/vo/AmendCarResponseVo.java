@@ -1,0 +1,24 @@
+package com.ixravan.carloan.vo;
+
+import com.ixravan.carloan.http.GsonUtils;
+
+/**
+ * Reply to a terminal post: the stored terminal record.
+ */
+public class AmendCarResponseVo {
+
+    private boolean Success;
+    private AmendCarInfoVo Result;
+
+    public AmendCarResponseVo getCarResponseVoData(String result) {
+        return GsonUtils.getGson().fromJson(result, AmendCarResponseVo.class);
+    }
+
+    public boolean isSuccess() {
+        return Success;
+    }
+
+    public AmendCarInfoVo getResult() {
+        return Result;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixravan.carloan.vo;
+
+/**
+ * A rectangle fence to post.
+ */
+public class FenceRectangleVo extends FenceBaseVo<FenceRectangleObjVo> {
+}
