@@ -43,7 +43,7 @@ import java.util.regex.Pattern;
  *
  * Accounts, tokens, departments, terminals, fences and terminal commands live in memory; alarms,
  * location history, enums and weather come from the seed file. Seed times are given as "Ago",
- * seconds before the server started. Every /api route but Account/FindPwd and Account/ResetPwd
+ * seconds before the seed was loaded. Every /api route but Account/FindPwd and Account/ResetPwd
  * needs a token from /Token in Authorization (bare or "Bearer "), else 401. The FindPwd code is
  * written to the log, standing in for the SMS.
  */
@@ -54,7 +54,7 @@ public class StubServer {
 			Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})(?:\\D*?(\\d{1,2}):(\\d{1,2})(?::(\\d{1,2}))?)?");
 
 	private final Gson gson = new Gson();
-	private final long started = System.currentTimeMillis();
+	private long started;
 	private final List<JsonObject> users = new ArrayList<JsonObject>();
 	private final List<JsonObject> depts = new ArrayList<JsonObject>();
 	private final List<JsonObject> terminals = new ArrayList<JsonObject>();
@@ -63,8 +63,8 @@ public class StubServer {
 	private final Map<Integer, JsonObject> fences = new LinkedHashMap<Integer, JsonObject>();
 	/** Fences sent to terminals by the 0x8600 command: FenceId, TerminalId, Created, LastAction. */
 	private final List<JsonObject> terminalFences = new ArrayList<JsonObject>();
-	private final JsonObject enums;
-	private final JsonObject weather;
+	private JsonObject enums;
+	private JsonObject weather;
 	private final Map<String, String> tokens = new HashMap<String, String>();
 	private final Map<String, String> resetCodes = new HashMap<String, String>();
 	/** Every command, parameter, alarm subscription and push binding the app sent, in order. */
@@ -74,6 +74,17 @@ public class StubServer {
 	private HttpServer server;
 
 	public StubServer(JsonObject seed) {
+		load(seed);
+	}
+
+	/** Forgets all state and starts again from the seed (times count from now). */
+	public synchronized void load(JsonObject seed) {
+		started = System.currentTimeMillis();
+		nextFenceId = 1;
+		for (List<?> list : new List<?>[] {users, depts, terminals, alarms, history, terminalFences, received}) list.clear();
+		fences.clear();
+		tokens.clear();
+		resetCodes.clear();
 		for (JsonElement e : seed.getAsJsonArray("users")) users.add(e.getAsJsonObject());
 		for (JsonElement e : seed.getAsJsonArray("depts")) depts.add(e.getAsJsonObject());
 		for (JsonElement e : seed.getAsJsonArray("terminals")) {

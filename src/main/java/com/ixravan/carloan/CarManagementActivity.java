@@ -25,6 +25,7 @@ import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixravan.carloan.activity.AmendCarActivity;
 import com.ixravan.carloan.adapter.CarManagerAdapter;
@@ -110,6 +111,7 @@ public class CarManagementActivity extends BaseActivity implements View.OnClickL
 		
 		 et_search = (EditText) findViewById(R.id.et_search);
 	     mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.carmanage_list);
+	     detailview = mPullRefreshListView.getRefreshableView();
 	     detaillist = new ArrayList<CarResultDataVo>();
 	     carmanageadpter = new CarManagerAdapter(CarManagementActivity.this,detaillist);
 	     detailview.setAdapter(carmanageadpter);
@@ -301,6 +303,12 @@ public class CarManagementActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void initEvent (){
+		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<SwipeMenuListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
+				new GetDataTask().execute();
+			}
+		});
 	}
 	
 	/**

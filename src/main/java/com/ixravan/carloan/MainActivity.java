@@ -133,6 +133,11 @@ public class MainActivity extends BaseActivity{
 	// 百度推送消息
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		// CarManagementActivity comes back with the tab to show: 1 car, 4 myself.
+		if (intent.hasExtra("type")) {
+			typeIndex = intent.getIntExtra("type", 1);
+			setFragmentIndex(null, typeIndex);
+		}
 		boolean result = intent.getBooleanExtra("result", false);
 		String msg =intent.getStringExtra("msg");
 		String msgtype=intent.getStringExtra("msgtype");

@@ -53,7 +53,7 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener 
 	private PullToRefreshListView mPullRefreshListView;
 	private boolean isGetDelete;
 	private int fenceId;
-	private String simid;
+	private String simid, licnumber, departid;
 	private boolean carHeadFence; 
 
 	@Override
@@ -65,6 +65,8 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener 
 	public	void initView() {
 		Intent intent=getIntent();
 		simid = intent.getStringExtra("simid");
+		licnumber = intent.getStringExtra("licnumber");
+		departid = intent.getStringExtra("departid");
 		setContentView(R.layout.fence_layout);
 		new TitleBuilder(this).setLeftImageRes(R.drawable.title_btn_back)
 				.setLeftTextOrImageListener(this)
@@ -264,6 +266,9 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener 
 		intent.putExtra("EditorFence","Editor");
 		int fenceId=detailMsgAdapter.getItem(position).getFenceId();
 		intent.putExtra("fenceId", fenceId);
+		bundle.putString("simid", simid);
+		bundle.putString("licnumber", licnumber);
+		bundle.putString("departid", departid);
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}
@@ -328,6 +333,8 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener 
 			Intent intent = new Intent(FenceActivity.this,PostEnclosureActivity.class);
 			Bundle bundle=new Bundle();
 			bundle.putString("simid", simid);
+			bundle.putString("licnumber", licnumber);
+			bundle.putString("departid", departid);
 			bundle.putBoolean("carHeadFence", carHeadFence);
 			intent.putExtras(bundle);
 			startActivity(intent);

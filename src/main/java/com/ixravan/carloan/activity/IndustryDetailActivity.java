@@ -84,6 +84,7 @@ public class IndustryDetailActivity extends BaseActivity implements View.OnClick
 		detailView.setAdapter(detailMsgAdapter);
 		mAppList = getPackageManager().getInstalledApplications(0);
 		container = (LinearLayout) findViewById(R.id.industrydtail_container);
+		creatrightLayout();
 	}
 	/**
 	 * 列表每次的一条的右滑动的按钮布局

@@ -95,7 +95,7 @@ public class MyCarActivity extends BaseActivity  implements View.OnClickListener
     Intent intent=new Intent();
 	@Override
 	public void initView() {
-		SimId=getIntent().getStringExtra("simnumber");
+		SimId=getIntent().getStringExtra("simid");
 		setContentView(R.layout.mycar_map);
 		new TitleBuilder(this).setMiddleTitleText("我的车").setRightImageRes(R.drawable.mycar_menu_icon).setLeftImageRes(R.drawable.title_btn_back).setLeftTextOrImageListener(this).setRightTextOrImageListener(this);
 		//地图初始化

@@ -580,7 +580,7 @@ public class PostEnclosureActivity extends BaseActivity implements View.OnClickL
 				// calls clear(), so the check must come before the drawing or the drawn fence is
 				// wiped.
 				switch (type) {
-				case 1:
+				case 1: {
 					//解析围栏数据，显示围栏信息
 					enclosure_type.check(R.id.circle_btn);
 					circleVo = circleVo.getFenceUpdateVo(result);
@@ -647,6 +647,7 @@ public class PostEnclosureActivity extends BaseActivity implements View.OnClickL
 							out.setChecked(true);
 						}
 					break;
+				}
 				case 2: {
 					enclosure_type.check(R.id.rec_btn);
 					rectangleVo = rectangleVo.getFenceUpdateVo(result);

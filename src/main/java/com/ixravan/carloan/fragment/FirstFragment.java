@@ -14,11 +14,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ixravan.carloan.CarManagementActivity;
 import com.ixravan.carloan.MyApplication;
 import com.ixravan.carloan.R;
 import com.ixravan.carloan.activity.CarAlarmActivity;
+import com.ixravan.carloan.activity.MyCarActivity;
 import com.ixravan.carloan.adapter.ImageAdapter;
 import com.ixravan.carloan.base.BaseFragment;
 import com.ixravan.carloan.common.PublicFunctions;
@@ -57,6 +60,7 @@ public class FirstFragment extends BaseFragment implements
 	private View guildView;
 	private boolean isFirstIn;
 	private View popView;
+	private PopupWindow popupWindow;
 	private View mDivider;
 	private Button btn_sure;
 	private Button btn_cancel;
@@ -115,7 +119,9 @@ public class FirstFragment extends BaseFragment implements
 		View v =  inflater.inflate(R.layout.first_page, null);
 		TitleBuilder titleBuilder = new TitleBuilder(v);
 		titleBuilder
-		.setMiddleTitleText("首页");
+		.setMiddleTitleText("首页")
+		.setRightImageRes(R.drawable.first_page_add)
+		.setRightTextOrImageListener(this);
 		
 		gicutpower = (GridItem) v.findViewById(R.id.gicutpower);
 		gifence = (GridItem) v.findViewById(R.id.gifence);
@@ -148,6 +154,8 @@ public class FirstFragment extends BaseFragment implements
 				R.layout.first_page_add, null);
 		imei_number = (TextView) popView.findViewById(R.id.imei_number);	
 		tvCurrentCarName = (TextView) popView.findViewById(R.id.mycar_info);
+		popView.findViewById(R.id.mycar_row).setOnClickListener(this);
+		popView.findViewById(R.id.carmanage_row).setOnClickListener(this);
 		
 		viewFlow = (ViewFlow) v.findViewById(R.id.viewflow);
 		viewFlow.setAdapter(new ImageAdapter(getActivity()));
@@ -363,6 +371,23 @@ public class FirstFragment extends BaseFragment implements
 			break;
 		case R.id.giovertime:
 			getIntent(String.valueOf(0x80000),"超时停车报警");
+			break;
+		case R.id.title_right_imageview:
+			myCarName = MyApplication.preferences.getString("LicenseNumber", null);
+			carSimId = MyApplication.preferences.getString("SimId", "");
+			tvCurrentCarName.setText(myCarName != null ? myCarName : "当前未绑定车辆");
+			imei_number.setText(carSimId);
+			popupWindow = PublicEffect.showPopupWindow(getActivity(), layoutTitle, popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			break;
+		case R.id.mycar_row:
+			popupWindow.dismiss();
+			PublicFunctions.PopUpWindow(getActivity(), MyCarActivity.class);
+			break;
+		case R.id.carmanage_row:
+			popupWindow.dismiss();
+			intent = new Intent(getActivity(), CarManagementActivity.class);
+			intent.putExtra("here", "FirstFragment");
+			startActivity(intent);
 			break;
 		}
 		

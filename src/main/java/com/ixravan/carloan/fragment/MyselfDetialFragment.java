@@ -20,11 +20,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixravan.carloan.CarManagementActivity;
 import com.ixravan.carloan.MainActivity;
 import com.ixravan.carloan.MyApplication;
 import com.ixravan.carloan.R;
 import com.ixravan.carloan.activity.AboutActivity;
 import com.ixravan.carloan.activity.AmendPasswordActivity;
+import com.ixravan.carloan.activity.AmendVehicleNameActivity;
+import com.ixravan.carloan.activity.BindCarActivity;
 import com.ixravan.carloan.activity.LoginActivity;
 import com.ixravan.carloan.activity.MyNicknameActivity;
 import com.ixravan.carloan.activity.MySetActivity;
@@ -99,6 +102,9 @@ public class MyselfDetialFragment extends BaseFragment implements OnClickListene
 		set.setOnClickListener(this);
 		about.setOnClickListener(this);
 		person_back_btn.setOnClickListener(this);
+		view.findViewById(R.id.person_car_rl).setOnClickListener(this);
+		view.findViewById(R.id.person_carname_rl).setOnClickListener(this);
+		view.findViewById(R.id.person_bindcar_rl).setOnClickListener(this);
 		
 		initUserOfNameData();
 		
@@ -196,6 +202,9 @@ public class MyselfDetialFragment extends BaseFragment implements OnClickListene
 					person_nickname_tv.setText(username);
 				}
 			}
+		}else if(requestCode == 2000 && resultCode == 2001){
+			// 修改车辆名称的code
+			MyApplication.preferences.edit().putString("LicenseNumber", data.getStringExtra("amend_vehiclename")).commit();
 		}
 	}
 	
@@ -247,7 +256,7 @@ public class MyselfDetialFragment extends BaseFragment implements OnClickListene
 		//实例化SelectPicPopupWindow
 		menuWindow = new SelectPicPopupWindow(getActivity(),this);
 		//显示窗口
-		menuWindow.showAtLocation(getActivity().findViewById(R.id.person_set_rl), 
+		menuWindow.showAtLocation((View) getActivity().findViewById(R.id.person_set_rl), 
 		Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 		
 	}
@@ -308,6 +317,25 @@ public class MyselfDetialFragment extends BaseFragment implements OnClickListene
 			getActivity().overridePendingTransition(R.anim.in_from_right,
 					R.anim.out_to_left);
 			break;	
+		case R.id.person_car_rl:    // 车辆管理
+			startActivity(new Intent(getActivity(),CarManagementActivity.class).putExtra("here", "MySelf"));
+			getActivity().overridePendingTransition(R.anim.in_from_right,
+					R.anim.out_to_left);
+			break;
+		case R.id.person_carname_rl:    // 修改车辆名称
+			Intent carnameIntent = new Intent(getActivity(),AmendVehicleNameActivity.class);
+			carnameIntent.putExtra("deptid", deptid);
+			carnameIntent.putExtra("SimId", SimId);
+			carnameIntent.putExtra("carname", MyApplication.preferences.getString("LicenseNumber", null));
+			getActivity().startActivityForResult(carnameIntent, 2000);
+			getActivity().overridePendingTransition(R.anim.in_from_right,
+					R.anim.out_to_left);
+			break;
+		case R.id.person_bindcar_rl:    // 添加车辆
+			startActivity(new Intent(getActivity(),BindCarActivity.class));
+			getActivity().overridePendingTransition(R.anim.in_from_right,
+					R.anim.out_to_left);
+			break;
 		case R.id.person_set_rl:    //设置
 			startActivity(new Intent(getActivity(),MySetActivity.class));
 			getActivity().overridePendingTransition(R.anim.in_from_right,

@@ -109,9 +109,10 @@ public class PublicEffect {
 
 	/**
 	 * Focusable popup that closes on an outside touch, or on any touch on its own content; that
-	 * touch is not consumed.
+	 * touch is not consumed. A clickable child takes its touch, so the popup is returned for its
+	 * caller to dismiss.
 	 */
-	public static void showPopupWindow(Context context, View clickView, final View layoutView, int width, int height){
+	public static PopupWindow showPopupWindow(Context context, View clickView, final View layoutView, int width, int height){
 
 		final PopupWindow pw = new PopupWindow(layoutView, width, height,
 				true);
@@ -135,5 +136,6 @@ public class PublicEffect {
 		SlideTop slideTop = new SlideTop();
 		// The slide-in animation starts on the content after the popup is shown.
 		slideTop.start(layoutView);
+		return pw;
 	}
 }

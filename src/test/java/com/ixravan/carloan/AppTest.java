@@ -1,0 +1,137 @@
+package com.ixravan.carloan;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the tests: the server stand-in on loopback, reached as the HTTP proxy as the app's hosts
+ * resolve nowhere here, reloaded from its seed before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected static StubServer server;
+	private static int port;
+
+	@Before
+	public void startServer() throws IOException {
+		if (server == null) {
+			server = new StubServer(seed());
+			port = server.start(0);
+		} else {
+			server.load(seed());
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	/** The seed a test runs on; a test may change it before the server loads it. */
+	protected JsonObject seed() throws IOException {
+		return StubServer.readSeed("stubs/server/seed.json");
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive on other threads). */
+	protected static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (!condition.call()) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (System.currentTimeMillis() > end) {
+					fail("timed out waiting");
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until a toast with this text was shown. */
+	protected static void waitForToast(final String text) {
+		waitFor(() -> ShadowToast.showedToast(text));
+	}
+
+	/** Signs the seeded user in as LoginActivity does, storing what it stores. */
+	protected static void signIn(String account, String password) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://auth.example:666/Token").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("grant_type=password&username=" + account + "&password=" + password)
+					.getBytes(StandardCharsets.UTF_8));
+		}
+		String reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+		com.ixravan.carloan.vo.LoginVO vo = new com.ixravan.carloan.vo.LoginVO().getLoginVOData(reply);
+		MyApplication.preferences.edit().putString("Token", vo.getAccess_token())
+				.putString("UserId", vo.getUserId()).putString("DepartmentId", vo.deptid)
+				.putString("account", account).putString("password", password).commit();
+		MyApplication.getInstance().result = vo;
+	}
+
+	protected static void signIn() throws IOException {
+		signIn("13800000000", "abc123");
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts a person sees on the screen, one per line. */
+	protected static String screenText(View view) {
+		StringBuilder out = new StringBuilder();
+		collect(view, out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView t = (TextView) view;
+			CharSequence shown = t.getText().length() > 0 ? t.getText() : t.getHint();
+			if (shown != null && shown.length() > 0) {
+				out.append(view.getClass().getSimpleName()).append(": ").append(shown).append('\n');
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}
