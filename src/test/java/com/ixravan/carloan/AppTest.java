@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.OkUrlFactory;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -40,6 +42,12 @@ public abstract class AppTest {
 	@Before
 	public void startServer() throws IOException {
 		if (server == null) {
+			// Android's HttpURLConnection is OkHttp's; the JVM's refuses AlarmState's GET in chunked mode.
+			// Set once per JVM (another sandbox may have set it).
+			try {
+				URL.setURLStreamHandlerFactory(new OkUrlFactory(new OkHttpClient()));
+			} catch (Error alreadySet) {
+			}
 			server = new StubServer(seed());
 			port = server.start(0);
 		} else {

@@ -56,13 +56,13 @@ public class LoginTest extends AppTest {
 		Activity login = login();
 		type(login, R.id.et_username, "");
 		type(login, R.id.et_password, "abc123");
-		click(login, R.id.btn_login);
+		login.findViewById(R.id.btn_login).performClick();
 		assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
 		assertNotNull(login.findViewById(R.id.layout_user).getAnimation());
 
 		type(login, R.id.et_username, "13800000000");
 		type(login, R.id.et_password, " ");
-		click(login, R.id.btn_login);
+		login.findViewById(R.id.btn_login).performClick();
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 		assertNotNull(login.findViewById(R.id.layout_pwd).getAnimation());
 	}

@@ -149,7 +149,6 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			if (loginvo.getAccess_token() == null) {
 				Toast.makeText(LoginActivity.this, ErrorData.getErrorData(result), Toast.LENGTH_SHORT).show();
 			} else if (!"".equals(loginvo.getAccess_token())) {
-				pool.execute(new AlarmThread());
 				SharedPreferences.Editor sharedata = MyApplication.getInstance().preferences.edit();
 				sharedata.putString("Token", loginvo.getAccess_token());
 				sharedata.putString("UserId", loginvo.getUserId());
@@ -160,6 +159,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				sharedata.commit();
 				Globe.Au = loginvo.getAccess_token();
 				MyApplication.getInstance().result = loginvo;
+				// Started once the token is stored: AlarmState sends it.
+				pool.execute(new AlarmThread());
 
 			}
 			}
