@@ -256,7 +256,7 @@ public class FirstFragment extends BaseFragment implements
 	 * including mai and wu, leave the previous background in place.
 	 */
 	private void DaybgNightbg(){
-		hourtime = PublicFunctions.gethourNowTime();
+		hourtime = PublicFunctions.getdayNowTime().substring(0, 2);
 		// The hour string must be a plain integer, or parseInt throws.
 		hour = Integer.parseInt(hourtime);
 		if(hour>=19||hour<7){
