@@ -363,17 +363,18 @@ public class StubServer {
 	}
 
 	private JsonObject saveTerminal(String dept, JsonObject posted) {
+		// A refusal carries no Result: the app reads Result as the stored terminal.
 		String lic = string(posted, "LicenseNumber");
 		String sim = string(posted, "SimId");
-		if (lic == null || lic.trim().isEmpty()) return fail("车牌号不能为空");
-		if (sim == null || !sim.matches("\\d{1,18}")) return fail("SIM卡号须为数字");
+		if (lic == null || lic.trim().isEmpty()) return error("车牌号不能为空");
+		if (sim == null || !sim.matches("\\d{1,18}")) return error("SIM卡号须为数字");
 		String id = string(posted, "Id");
 		JsonObject t = null;
 		for (JsonObject each : terminals) {
 			if (each.get("DeptId").getAsString().equals(dept) && each.get("Id").getAsString().equals(id)) t = each;
 		}
 		for (JsonObject each : terminals) {
-			if (each != t && each.get("SimId").getAsString().equals(sim)) return fail("SIM卡号已被绑定");
+			if (each != t && each.get("SimId").getAsString().equals(sim)) return error("SIM卡号已被绑定");
 		}
 		if (t == null) {
 			t = new JsonObject();

@@ -380,11 +380,11 @@ public class CarManagementActivity extends BaseActivity implements View.OnClickL
 	
 	
 	/**
-	 * position is an adapter position. On confirm, the same index is removed from detaillist right
-	 * after the request is sent, without waiting for the reply.
+	 * position is an adapter position. On confirm, that car is removed from the full and the
+	 * filtered list right after the request is sent, without waiting for the reply.
 	 */
 	private void delete(ApplicationInfo item,final int position) {
-		CarResultDataVo carde=carmanageadpter.getItem(position);
+		final CarResultDataVo carde=carmanageadpter.getItem(position);
 		carId =carde.getId();
 		PublicEffect.showDialog(CarManagementActivity.this,
 				34, "删除车辆", "请确定是否删除此车辆", "确定",
@@ -397,7 +397,8 @@ public class CarManagementActivity extends BaseActivity implements View.OnClickL
 				// back to true.
 				isGetDelete=false;
 				getServerData("delete",Globe.URL + "terminal?"+"erase=true&id="+carId, requestBody);
-				detaillist.remove(position);
+				detaillist.remove(carde);
+				detaillistnew.remove(carde);
 				carmanageadpter.notifyDataSetChanged();
 				dialogBuilder.dismiss();
 			}

@@ -176,6 +176,12 @@ public class IndustryDetailActivity extends BaseActivity implements View.OnClick
 				dialog.dismiss();
 			}
 		});
+		dialog.setButton2Click(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
 	}
 
 	/**

@@ -1,0 +1,292 @@
+package com.ixravan.carloan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixravan.carloan.activity.AmendCarActivity;
+import com.ixravan.carloan.activity.AmendVehicleNameActivity;
+import com.ixravan.carloan.activity.BindCarActivity;
+import com.ixravan.carloan.net.OkHttpClientManager;
+import com.ixravan.carloan.uicomponent.NiftyDialogBuilder;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestName;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+public class CarsTest extends AppTest {
+
+	@Rule
+	public TestName name = new TestName();
+
+	/** The paging test gets 22 more cars of department d1 (25 in all). */
+	@Override
+	protected JsonObject seed() throws IOException {
+		JsonObject seed = super.seed();
+		for (int i = 0; name.getMethodName().startsWith("listPages") && i < 22; i++) {
+			JsonObject car = seed.getAsJsonArray("terminals").get(1).getAsJsonObject().deepCopy();
+			car.addProperty("Id", "x" + i);
+			car.addProperty("SimId", String.valueOf(13900000100L + i));
+			car.addProperty("LicenseNumber", "鲁A" + (10100 + i));
+			seed.getAsJsonArray("terminals").add(car);
+		}
+		return seed;
+	}
+
+	/** Waits until every request the app sent is answered and its reply handled. */
+	static void settle() throws Exception {
+		Field instance = OkHttpClientManager.class.getDeclaredField("instance");
+		Field client = OkHttpClientManager.class.getDeclaredField("client");
+		instance.setAccessible(true);
+		client.setAccessible(true);
+		waitFor(() -> {
+			Object manager = instance.get(null);
+			Dispatcher d = manager == null ? null : ((OkHttpClient) client.get(manager)).getDispatcher();
+			return d == null || d.getRunningCallCount() + d.getQueuedCallCount() == 0;
+		});
+	}
+
+	static void touch(View view, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	/** Pulls the list down from its top as a finger would and lets go. */
+	static void pull(View list) {
+		float x = list.getWidth() / 2f;
+		for (int y : new int[] {5, 40, 60, 300, 600}) {
+			touch(list, y == 5 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y);
+		}
+		touch(list, MotionEvent.ACTION_UP, x, 600);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** Swipes the first data row left as a finger would and taps its menu item (0 edit, 1 delete). */
+	static void swipeAndTap(ListView list, int item) {
+		ViewGroup row = (ViewGroup) list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+		float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() * 0.9f;
+		touch(list, MotionEvent.ACTION_DOWN, x, y);
+		touch(list, MotionEvent.ACTION_MOVE, x - 40, y);
+		touch(list, MotionEvent.ACTION_MOVE, x / 3, y);
+		touch(list, MotionEvent.ACTION_UP, x / 3, y);
+		ViewGroup menu = (ViewGroup) row.getChildAt(1);
+		assertEquals(View.VISIBLE, menu.getVisibility());
+		menu.getChildAt(item).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void dialogButton(Activity activity, int id) {
+		NiftyDialogBuilder.getInstance(activity).findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private CarManagementActivity cars(String here) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarManagementActivity.class).putExtra("here", here);
+		CarManagementActivity cars = Robolectric.buildActivity(CarManagementActivity.class, intent).setup().get();
+		settle();
+		return cars;
+	}
+
+	private static ListView list(Activity activity) {
+		return ((PullToRefreshListView) activity.findViewById(R.id.carmanage_list)).getRefreshableView();
+	}
+
+	private static String shown(Activity activity) {
+		return screenText(activity.findViewById(R.id.carmanage_container));
+	}
+
+	@Test
+	public void listPagesOnPull() throws Exception {
+		signIn();
+		CarManagementActivity cars = cars("MySelf");
+		ListView list = list(cars);
+		assertEquals(20, list.getAdapter().getCount() - 1);
+		assertTrue(shown(cars).contains("鲁E12345\nTextView: 13912340001"));
+		assertTrue(shown(cars).contains("鲁E67890"));
+
+		pull(cars.findViewById(R.id.carmanage_list));
+		waitFor(() -> list.getAdapter().getCount() - 1 == 5);
+		assertTrue(shown(cars).contains("鲁A10117\n"));
+		assertFalse(shown(cars).contains("鲁E12345"));
+	}
+
+	@Test
+	public void searchFiltersByLicence() throws Exception {
+		signIn();
+		CarManagementActivity cars = cars("MySelf");
+		type(cars, R.id.et_search, "678");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list(cars).getAdapter().getCount() - 1);
+		assertTrue(shown(cars).contains("鲁E67890"));
+		assertEquals(View.GONE, cars.findViewById(R.id.note_date).getVisibility());
+
+		type(cars, R.id.et_search, "鲁B");
+		assertEquals(View.VISIBLE, cars.findViewById(R.id.note_date).getVisibility());
+	}
+
+	@Test
+	public void swipeDeleteAsksThenDeletes() throws Exception {
+		signIn();
+		CarManagementActivity cars = cars("MySelf");
+		swipeAndTap(list(cars), 1);
+		assertTrue(NiftyDialogBuilder.getInstance(cars).isShowing());
+		dialogButton(cars, R.id.button2);
+		assertFalse(NiftyDialogBuilder.getInstance(cars).isShowing());
+		assertEquals(3, list(cars).getAdapter().getCount() - 1);
+
+		swipeAndTap(list(cars), 1);
+		dialogButton(cars, R.id.button1);
+		waitForToast("车辆删除成功");
+		assertEquals(2, list(cars).getAdapter().getCount() - 1);
+		assertFalse(shown(cars).contains("鲁E12345"));
+		assertFalse(shown(cars("MySelf")).contains("鲁E12345"));
+	}
+
+	@Test
+	public void deleteWhileSearchingDropsThatCar() throws Exception {
+		signIn();
+		CarManagementActivity cars = cars("MySelf");
+		type(cars, R.id.et_search, "678");
+		shadowOf(Looper.getMainLooper()).idle();
+		swipeAndTap(list(cars), 1);
+		dialogButton(cars, R.id.button1);
+		waitForToast("车辆删除成功");
+		assertFalse(shown(cars).contains("鲁E67890"));
+		type(cars, R.id.et_search, "");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shown(cars).contains("鲁E12345"));
+		assertFalse(shown(cars).contains("鲁E67890"));
+	}
+
+	@Test
+	public void swipeEditOpensAmendCarFilledIn() throws Exception {
+		signIn();
+		CarManagementActivity cars = cars("MySelf");
+		swipeAndTap(list(cars), 0);
+		Intent edit = shadowOf(cars).getNextStartedActivity();
+		Activity amend = Robolectric.buildActivity(AmendCarActivity.class, edit).setup().get();
+		assertEquals("鲁E12345", text(amend, R.id.amend_carname));
+		assertEquals("13912340001", text(amend, R.id.amend_imei));
+		waitFor(() -> text(amend, R.id.amend_depart).equals("东营车主服务部"));
+	}
+
+	@Test
+	public void pickingACarStoresItAndOpensMain() throws Exception {
+		signIn();
+		CarManagementActivity cars = cars("FirstFragment");
+		ListView list = list(cars);
+		View row = list.getChildAt(3);
+		assertEquals(View.VISIBLE, radio(row).getVisibility());
+		assertEquals(View.VISIBLE, cars.findViewById(R.id.car_finish).getVisibility());
+		radio(row).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(radio(list.getChildAt(3)).isChecked());
+		assertFalse(radio(list.getChildAt(1)).isChecked());
+		click(cars, R.id.title_back);
+
+		assertEquals("13912340003", MyApplication.preferences.getString("SimId", null));
+		assertEquals("鲁E24680", MyApplication.preferences.getString("LicenseNumber", null));
+		assertEquals("37.4612", MyApplication.preferences.getString("lat", null));
+		assertEquals("118.4935", MyApplication.preferences.getString("lng", null));
+		Intent main = shadowOf(cars).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals(1, main.getIntExtra("type", 0));
+		assertTrue(cars.isFinishing());
+	}
+
+	private static RadioButton radio(View row) {
+		return (RadioButton) ((ViewGroup) row.findViewById(R.id.radio_grp)).getChildAt(0);
+	}
+
+	@Test
+	public void amendCarPostsAndToasts() throws Exception {
+		signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AmendCarActivity.class)
+				.putExtra("licnumber", "鲁E12345").putExtra("simnumber", "13912340001").putExtra("item_check", 0);
+		Activity amend = Robolectric.buildActivity(AmendCarActivity.class, intent).setup().get();
+		settle();
+		type(amend, R.id.amend_carname, " ");
+		click(amend, R.id.amendcar_sure);
+		assertEquals("车牌号不能为空", ShadowToast.getTextOfLatestToast());
+		type(amend, R.id.amend_carname, "鲁E12399");
+		type(amend, R.id.amend_imei, "");
+		click(amend, R.id.amendcar_sure);
+		assertEquals("SIM卡号不能为空", ShadowToast.getTextOfLatestToast());
+
+		type(amend, R.id.amend_imei, "13912340003");
+		click(amend, R.id.amendcar_sure);
+		settle();
+		assertFalse(ShadowToast.showedToast("车辆信息修改成功"));
+
+		type(amend, R.id.amend_imei, "13912340009");
+		click(amend, R.id.amendcar_sure);
+		waitForToast("车辆信息修改成功");
+		String list = shown(cars("MySelf"));
+		assertTrue(list.contains("鲁E12399\nTextView: 13912340009"));
+		assertFalse(list.contains("鲁E12345"));
+	}
+
+	@Test
+	public void renamePostsAndReturnsNewName() throws Exception {
+		signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AmendVehicleNameActivity.class)
+				.putExtra("deptid", "d1").putExtra("SimId", "13912340001").putExtra("carname", "鲁E12345");
+		Activity rename = Robolectric.buildActivity(AmendVehicleNameActivity.class, intent).setup().get();
+		settle();
+		assertEquals("鲁E12345", text(rename, R.id.carname_et));
+		type(rename, R.id.carname_et, "");
+		click(rename, R.id.carname_sure);
+		assertFalse(rename.isFinishing());
+
+		type(rename, R.id.carname_et, "鲁E54321");
+		click(rename, R.id.carname_sure);
+		waitFor(rename::isFinishing);
+		assertEquals(2001, shadowOf(rename).getResultCode());
+		assertEquals("鲁E54321", shadowOf(rename).getResultIntent().getStringExtra("amend_vehiclename"));
+		assertTrue(shown(cars("MySelf")).contains("鲁E54321\nTextView: 13912340001"));
+	}
+
+	@Test
+	public void bindRefusesEmptyFieldsInOrderThenCarIsListed() throws Exception {
+		signIn();
+		Activity bind = Robolectric.buildActivity(BindCarActivity.class).setup().get();
+		waitFor(() -> text(bind, R.id.bind_depart).equals("东营车主服务部"));
+		click(bind, R.id.bind_sure);
+		assertEquals("车牌号不能为空", ShadowToast.getTextOfLatestToast());
+		type(bind, R.id.bind_licnumber, "鲁E11223");
+		click(bind, R.id.bind_sure);
+		assertEquals("SIM卡号不能为空", ShadowToast.getTextOfLatestToast());
+		type(bind, R.id.bind_call, "13912340077");
+		click(bind, R.id.bind_sure);
+		assertEquals("设备号不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(bind.isFinishing());
+
+		type(bind, R.id.bind_imei, "860000000000077");
+		click(bind, R.id.bind_sure);
+		waitFor(bind::isFinishing);
+		assertEquals("车辆添加成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(shown(cars("MySelf")).contains("鲁E11223\nTextView: 13912340077"));
+	}
+}
