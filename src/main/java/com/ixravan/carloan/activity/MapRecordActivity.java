@@ -554,7 +554,7 @@ public class MapRecordActivity extends BaseActivity implements OnClickListener {
 									Toast.LENGTH_SHORT).show();
 							
 						} else if (cal.get(Calendar.YEAR) == year
-								&& cal.get(Calendar.MONTH) + 1 >= month
+								&& cal.get(Calendar.MONTH) + 1 == month
 								&& cal.get(Calendar.DAY_OF_MONTH) < day) {
 							Toast.makeText(getApplicationContext(), "选择的天数无效，请重新选择",
 									Toast.LENGTH_SHORT).show();
