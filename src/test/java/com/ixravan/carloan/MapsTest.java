@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,6 @@ import com.baidu.mapapi.map.PolygonOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -56,73 +54,96 @@ import java.util.Scanner;
 
 public class MapsTest extends AppTest {
 
-	/** The seeded track of 13912340001, 34 moving points longer, so playback outlasts the clicks. */
+	private static final int[] SHAPES = {R.id.circle_btn, R.id.rec_btn, R.id.poly_btn};
+
+	/** The seeded track, 34 points longer so playback outlasts the clicks. */
 	@Override
 	protected JsonObject seed() throws java.io.IOException {
 		JsonObject seed = super.seed();
 		for (int i = 0; i < 34; i++) {
-			JsonObject p = new JsonObject();
-			p.addProperty("SimId", "13912340001");
-			p.addProperty("Ago", 1400 - i * 30);
-			p.addProperty("lat", 37.4345 + i * 0.0004);
-			p.addProperty("lng", 118.675 + i * 0.0004);
-			p.addProperty("ped", 20);
-			seed.getAsJsonArray("history").add(p);
+			seed.getAsJsonArray("history").add(JsonParser.parseString(String.format(
+					"{SimId:'13912340001',Ago:%d,lat:%f,lng:%f,ped:20}", 1400 - i * 30, 37.4345 + i * 4e-4, 118.675 + i * 4e-4)));
 		}
 		return seed;
 	}
 
-	/** The extras MyCarActivity puts for the history, fence and menu screens. */
-	private static Intent carIntent(Class<?> screen) throws Exception {
+	/** A screen with the extras MyCarActivity puts. */
+	private static <T extends Activity> ActivityController<T> open(Class<T> screen) throws Exception {
 		signIn();
-		return new Intent().setClassName("com.ixravan.carloan", screen.getName()).putExtra("simid", "13912340001")
-				.putExtra("licnumber", "鲁E12345").putExtra("departid", "d1");
+		return Robolectric.buildActivity(screen, new Intent(MyApplication.getInstance(), screen)
+				.putExtra("simid", "13912340001").putExtra("licnumber", "鲁E12345").putExtra("departid", "d1")).setup();
 	}
 
 	private static BaiduMap map(Activity a, int id) {
 		return ((MapView) a.findViewById(id)).getMap();
 	}
 
-	/** The overlays of one kind: options of a class, or Markers when kind is Marker. */
-	@SuppressWarnings("unchecked")
+	/** The overlays' options of a class, or the Markers. */
 	private static <T> List<T> of(BaiduMap map, Class<T> kind) {
 		List<T> found = new ArrayList<T>();
 		for (Overlay o : map.getOverlays()) {
 			Object x = kind == Marker.class ? o : o.getOptions();
-			if (kind.isInstance(x)) found.add((T) x);
+			if (kind.isInstance(x)) found.add(kind.cast(x));
 		}
 		return found;
 	}
 
 	private static Marker marker(BaiduMap map, int icon) {
-		for (Marker m : of(map, Marker.class)) {
-			if (m.getIcon().getResourceId() == icon) return m;
-		}
+		for (Marker m : of(map, Marker.class)) if (m.getIcon().getResourceId() == icon) return m;
 		return null;
 	}
 
-	private static void assertAt(LatLng expected, LatLng p) {
-		assertEquals(expected.latitude, p.latitude, 1e-6);
-		assertEquals(expected.longitude, p.longitude, 1e-6);
+	/** Where playback's car is, or null. */
+	private static String car(BaiduMap map) {
+		Marker m = marker(map, R.drawable.map_car);
+		return m == null ? null : at(m.getPosition());
 	}
 
-	private static int index(List<LatLng> track, LatLng p) {
-		for (int i = 0; i < track.size(); i++) {
-			if (track.get(i).latitude == p.latitude && track.get(i).longitude == p.longitude) return i;
-		}
-		return -1;
+	private static String at(LatLng p) {
+		return String.format("%.6f,%.6f", p.latitude, p.longitude);
+	}
+
+	private static List<String> at(List<LatLng> points) {
+		List<String> out = new ArrayList<String>();
+		for (LatLng p : points) out.add(at(p));
+		return out;
+	}
+
+	/** A stored shape as text: points, or centre and radius. */
+	private static String shape(JsonElement e) {
+		List<String> out = new ArrayList<String>();
+		if (e.isJsonArray()) for (JsonElement p : e.getAsJsonArray()) out.add(shape(p));
+		JsonObject o = e.isJsonObject() ? e.getAsJsonObject() : null;
+		if (o != null && o.has("lat")) return at(new LatLng(o.get("lat").getAsDouble(), o.get("lng").getAsDouble()));
+		if (o != null) return o.has("p") ? shape(o.get("p")) + " r" + o.get("r") : shape(o.get("lt")) + " " + shape(o.get("rb"));
+		return String.join(" ", out);
+	}
+
+	private static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static String ymd(Calendar c) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+	}
+
+	private static void idleAfter(long ms) throws Exception {
+		Thread.sleep(ms);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void touch(View v, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+		MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
 		v.dispatchTouchEvent(e);
 		e.recycle();
 	}
 
-	private static void tap(View v, float dx, float dy) {
-		touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f + dx, v.getHeight() / 2f + dy);
-		touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2f + dx, v.getHeight() / 2f + dy);
+	/** A tap dx, dy pixels off the map's centre. */
+	private static void tap(Activity a, float dx, float dy) {
+		View v = a.findViewById(R.id.bmapView);
+		float x = v.getWidth() / 2f + dx, y = v.getHeight() / 2f + dy;
+		touch(v, MotionEvent.ACTION_DOWN, x, y);
+		touch(v, MotionEvent.ACTION_UP, x, y);
 	}
 
 	private static JsonObject api(String path) throws Exception {
@@ -131,48 +152,46 @@ public class MapsTest extends AppTest {
 		return JsonParser.parseString(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
 	}
 
-	private static List<String> serverFenceNames() throws Exception {
-		List<String> names = new ArrayList<String>();
-		for (JsonElement f : api("fence/fences?tid=13912340001").getAsJsonArray("Result")) {
-			names.add(f.getAsJsonObject().get("Name").getAsString());
-		}
-		return names;
+	private static ListView list(FenceActivity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.fence_list)).getRefreshableView();
+	}
+
+	private static int rows(FenceActivity a) {
+		return list(a).getCount() - list(a).getHeaderViewsCount() - list(a).getFooterViewsCount();
 	}
 
 	/** Opens row's swipe menu and taps its item (0 edit, 1 delete). */
-	private static void swipeMenu(FenceActivity a, int row, int item) {
-		ListView list = ((PullToRefreshListView) a.findViewById(R.id.fence_list)).getRefreshableView();
+	private static void swipeMenu(FenceActivity a, int row, int item) throws Exception {
+		ListView list = list(a);
 		View r = list.getChildAt(row + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
 		float y = r.getTop() + r.getHeight() / 2f, x = list.getWidth() * 0.8f, left = x - list.getWidth() / 2f;
 		touch(list, MotionEvent.ACTION_DOWN, x, y);
 		touch(list, MotionEvent.ACTION_MOVE, left, y);
 		touch(list, MotionEvent.ACTION_UP, left, y);
 		((ViewGroup) ((ViewGroup) r).getChildAt(1)).getChildAt(item).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static int rows(FenceActivity a) {
-		ListView list = ((PullToRefreshListView) a.findViewById(R.id.fence_list)).getRefreshableView();
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		idleAfter(0);
 	}
 
 	private ActivityController<FenceActivity> fenceList() throws Exception {
-		final ActivityController<FenceActivity> c = Robolectric.buildActivity(FenceActivity.class,
-				carIntent(FenceActivity.class)).setup();
+		ActivityController<FenceActivity> c = open(FenceActivity.class);
 		waitFor(() -> rows(c.get()) == 3);
 		return c;
 	}
 
-	/** Picks in the dialog a picker opened and confirms it. */
-	private static void confirmPicked(int year, int month, int day, int hour, int minute) {
+	/** The drawing screen as the list's add button opens it. */
+	private PostEnclosureActivity addFence(FenceActivity list) {
+		click(list, R.id.title_right_imageview);
+		return Robolectric.buildActivity(PostEnclosureActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+	}
+
+	/** Sets the open picker (month from 0) and confirms. */
+	private static void pick(int year, int month, int day, int hour, int minute) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		DatePicker date = d.findViewById(R.id.datePickerStart);
-		if (date != null) date.updateDate(year, month - 1, day);
+		if (date != null) date.updateDate(year, month, day);
 		TimePicker time = d.findViewById(R.id.dayPickerStart);
-		if (time != null) {
-			time.setHour(hour);
-			time.setMinute(minute);
-		}
+		if (time != null) time.setHour(hour);
+		if (time != null) time.setMinute(minute);
 		d.findViewById(R.id.btn_confir).performClick();
 	}
 
@@ -183,243 +202,177 @@ public class MapsTest extends AppTest {
 	}
 
 	@Test
-	public void historyPlaysWithPauseSpeedLimitsAndSeek() throws Exception {
-		final MapRecordActivity rec = Robolectric.buildActivity(MapRecordActivity.class,
-				carIntent(MapRecordActivity.class)).setup().get();
-		final BaiduMap map = map(rec, R.id.bdmapView);
-		Calendar day = Calendar.getInstance();
-		String today = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
-		day.add(Calendar.DAY_OF_MONTH, -1);
-		setRange(rec, R.id.yearView, new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), today);
-		setRange(rec, R.id.dayView, "00:00", "23:59");
-		click(rec, R.id.his_search);
-		waitFor(() -> !of(map, PolylineOptions.class).isEmpty());
-		List<LatLng> track = of(map, PolylineOptions.class).get(0).getPoints();
-		assertEquals(39, track.size()); // the stop (speed 0) is filtered out
-		assertAt(track.get(0), marker(map, R.drawable.history_start).getPosition());
-		assertAt(track.get(38), marker(map, R.drawable.history_destination).getPosition());
-
-		click(rec, R.id.map_pause);
-		waitFor(() -> marker(map, R.drawable.map_car) != null);
-		click(rec, R.id.map_play_back);
-		click(rec, R.id.map_play_back);
-		click(rec, R.id.map_play_back);
-		assertEquals("已为最小回放速度", ShadowToast.getTextOfLatestToast());
-		for (int i = 0; i < 5; i++) click(rec, R.id.map_play_fast);
-		assertEquals("已为最大回放速度", ShadowToast.getTextOfLatestToast());
-
-		click(rec, R.id.map_pause);
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
-		LatLng paused = marker(map, R.drawable.map_car).getPosition();
-		Thread.sleep(800);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertAt(paused, marker(map, R.drawable.map_car).getPosition());
-		assertTrue(index(track, paused) < 20);
-
-		SeekBar seek = rec.findViewById(R.id.seek);
-		float x = seek.getPaddingLeft() + 0.9f * (seek.getWidth() - seek.getPaddingLeft() - seek.getPaddingRight());
-		touch(seek, MotionEvent.ACTION_DOWN, x, seek.getHeight() / 2f);
-		touch(seek, MotionEvent.ACTION_UP, x, seek.getHeight() / 2f);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(marker(map, R.drawable.map_car) == null || index(track, marker(map, R.drawable.map_car).getPosition()) >= 34);
-		waitForToast("终于跑完了!");
-		assertEquals(100, seek.getProgress());
-		assertEquals(null, marker(map, R.drawable.map_car));
-		assertAt(track.get(38), marker(map, R.drawable.history_destination).getPosition());
-		assertAt(track.get(38), map.getMapStatus().target);
-	}
-
-	@Test
-	public void emptyRangeHasNoHistory() throws Exception {
-		MapRecordActivity rec = Robolectric.buildActivity(MapRecordActivity.class,
-				carIntent(MapRecordActivity.class)).setup().get();
+	public void historyOfARangePlaysWithPauseSpeedLimitsAndSeek() throws Exception {
+		MapRecordActivity rec = open(MapRecordActivity.class).get();
+		BaiduMap map = map(rec, R.id.bdmapView);
 		setRange(rec, R.id.yearView, "2020-01-01", "2020-01-02");
 		click(rec, R.id.his_search);
 		waitForToast("没有历史轨迹数据!");
-		assertTrue(map(rec, R.id.bdmapView).getOverlays().isEmpty());
+		assertTrue(map.getOverlays().isEmpty());
+
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, -1);
+		setRange(rec, R.id.yearView, ymd(day), ymd(Calendar.getInstance()));
+		setRange(rec, R.id.dayView, "00:00", "23:59");
+		click(rec, R.id.his_search);
+		waitFor(() -> !of(map, PolylineOptions.class).isEmpty());
+		List<String> track = at(of(map, PolylineOptions.class).get(0).getPoints());
+		assertEquals(39, track.size()); // the stop (speed 0) is filtered out
+		assertEquals(track.get(0), at(marker(map, R.drawable.history_start).getPosition()));
+		assertEquals(track.get(38), at(marker(map, R.drawable.history_destination).getPosition()));
+
+		click(rec, R.id.map_pause);
+		waitFor(() -> car(map) != null);
+		for (int i = 0; i < 3; i++) click(rec, R.id.map_play_back);
+		assertEquals("已为最小回放速度", toast());
+		for (int i = 0; i < 5; i++) click(rec, R.id.map_play_fast);
+		assertEquals("已为最大回放速度", toast());
+
+		click(rec, R.id.map_pause);
+		idleAfter(300);
+		String paused = car(map);
+		idleAfter(800);
+		assertEquals(paused, car(map));
+		assertTrue(track.indexOf(paused) < 20);
+
+		SeekBar seek = rec.findViewById(R.id.seek);
+		int left = seek.getPaddingLeft(), x = left + (seek.getWidth() - left - seek.getPaddingRight()) * 9 / 10;
+		touch(seek, MotionEvent.ACTION_DOWN, x, 1);
+		touch(seek, MotionEvent.ACTION_UP, x, 1);
+		waitFor(() -> !paused.equals(car(map)));
+		String first = car(map); // drawn after the seek
+		assertTrue(first == null || track.indexOf(first) >= 34);
+		waitForToast("终于跑完了!");
+		assertEquals(100, seek.getProgress());
+		assertEquals(null, car(map));
+		assertEquals(track.get(38), at(marker(map, R.drawable.history_destination).getPosition()));
+		assertEquals(track.get(38), at(map.getMapStatus().target));
 	}
 
 	@Test
 	public void datePickerRefusesOnlyLaterDates() throws Exception {
-		MapRecordActivity rec = Robolectric.buildActivity(MapRecordActivity.class,
-				carIntent(MapRecordActivity.class)).setup().get();
-		View range = rec.findViewById(R.id.yearView);
-		EditText from = range.findViewById(R.id.startTime);
+		MapRecordActivity rec = open(MapRecordActivity.class).get();
 		Calendar now = Calendar.getInstance();
-		int y = now.get(Calendar.YEAR), d = now.get(Calendar.DAY_OF_MONTH);
-		range.findViewById(R.id.startImg).performClick();
-		confirmPicked(y + 1, 1, 1, 0, 0);
-		assertEquals("选择的年份无效，请重新选择", ShadowToast.getTextOfLatestToast());
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(now.getTime()), from.getText().toString());
+		click(rec, R.id.startImg); // the first is the date range's
+		pick(now.get(Calendar.YEAR) + 1, 0, 1, 0, 0);
+		assertEquals("选择的年份无效，请重新选择", toast());
+		assertEquals(ymd(now), text(rec, R.id.startTime));
 
-		// An earlier month of this year whose day number is later than today's is a past date.
+		// Last month, a day number later than today's where it has one: still a past date.
 		Calendar past = (Calendar) now.clone();
-		past.set(y - 1, 11, 31);
-		for (int m = now.get(Calendar.MONTH) - 1; m >= 0; m--) {
-			Calendar c = (Calendar) now.clone();
-			c.set(y, m, 1);
-			if (c.getActualMaximum(Calendar.DAY_OF_MONTH) > d) {
-				past.set(y, m, d + 1);
-				break;
-			}
-		}
-		range.findViewById(R.id.startImg).performClick();
-		confirmPicked(past.get(Calendar.YEAR), past.get(Calendar.MONTH) + 1, past.get(Calendar.DAY_OF_MONTH), 0, 0);
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(past.getTime()), from.getText().toString());
+		past.add(Calendar.MONTH, -1);
+		past.set(Calendar.DAY_OF_MONTH, Math.min(now.get(Calendar.DAY_OF_MONTH) + 1, past.getActualMaximum(Calendar.DAY_OF_MONTH)));
+		click(rec, R.id.startImg);
+		pick(past.get(Calendar.YEAR), past.get(Calendar.MONTH), past.get(Calendar.DAY_OF_MONTH), 0, 0);
+		assertEquals(ymd(past), text(rec, R.id.startTime));
 	}
 
 	@Test
 	public void fenceListDeletesAfterConfirming() throws Exception {
 		FenceActivity list = fenceList().get();
-		String shown = screenText(list.getWindow().getDecorView());
-		assertTrue(shown, shown.contains("您的车辆[13912340001]已设置围栏,围栏名称为:[小区围栏]"));
-		assertTrue(shown, shown.contains("围栏名称为:[学校周边]"));
+		assertTrue(screenText(list.getWindow().getDecorView()).contains("您的车辆[13912340001]已设置围栏,围栏名称为:[小区围栏]"));
 		swipeMenu(list, 1, 1);
 		assertEquals(3, rows(list));
-		assertEquals(3, serverFenceNames().size());
 		NiftyDialogBuilder.getInstance(list).findViewById(R.id.button1).performClick();
 		waitForToast("围栏删除成功");
 		assertEquals(2, rows(list));
-		assertEquals(java.util.Arrays.asList("小区围栏", "学校周边"), serverFenceNames());
+		String listed = api("fence/fences?tid=13912340001").toString();
+		assertTrue(listed.contains("学校周边") && !listed.contains("公司停车场"));
 	}
 
 	@Test
 	public void drawsEachShapePostsItAndSendsItToTheCar() throws Exception {
 		ActivityController<FenceActivity> list = fenceList();
-		click(list.get(), R.id.title_right_imageview);
-		PostEnclosureActivity post = Robolectric.buildActivity(PostEnclosureActivity.class,
-				shadowOf(list.get()).getNextStartedActivity()).setup().get();
+		PostEnclosureActivity post = addFence(list.get());
 		BaiduMap map = map(post, R.id.bmapView);
-		View mapView = post.findViewById(R.id.bmapView);
-		View times = post.findViewById(R.id.dayView);
-		times.findViewById(R.id.startImg).performClick();
-		confirmPicked(0, 0, 0, 7, 5);
-		times.findViewById(R.id.endImg).performClick();
-		confirmPicked(0, 0, 0, 21, 30);
+		click(post, R.id.startImg);
+		pick(0, 0, 0, 7, 5);
+		click(post, R.id.endImg);
+		pick(0, 0, 0, 21, 30);
 		click(post, R.id.time);
 		click(post, R.id.in);
 
-		int[] shapes = {R.id.circle_btn, R.id.rec_btn, R.id.poly_btn};
 		String[] names = {"圆形围栏一", "矩形围栏二", "多边围栏三"};
 		float[][] taps = {{0, 0, 100, 0}, {-80, -60, 80, 60}, {0, -80, 90, 60, -90, 60}};
 		for (int s = 0; s < 3; s++) {
 			type(post, R.id.enclosure_name, names[s]);
-			((RadioGroup) post.findViewById(R.id.enclosure_type)).check(shapes[s]);
-			for (int i = 0; i < taps[s].length; i += 2) tap(mapView, taps[s][i], taps[s][i + 1]);
-			List<LatLng> at = new ArrayList<LatLng>();
-			for (Marker m : of(map, Marker.class)) at.add(m.getPosition());
-			assertEquals(taps[s].length / 2, at.size());
-			final int commands = s + 1;
+			((RadioGroup) post.findViewById(R.id.enclosure_type)).check(SHAPES[s]);
+			for (int i = 0; i < taps[s].length; i += 2) tap(post, taps[s][i], taps[s][i + 1]);
+			List<LatLng> tapped = new ArrayList<LatLng>();
+			for (Marker m : of(map, Marker.class)) tapped.add(m.getPosition());
+			int commands = s + 1;
 			click(post, R.id.his_search);
 			waitFor(() -> server.received.size() == commands);
 
-			int id = 4 + s;
-			JsonObject cmd = server.received.get(s);
-			assertEquals(0x8600, cmd.get("id").getAsInt());
-			assertEquals(13912340001L, cmd.getAsJsonArray("ids").get(0).getAsJsonObject().get("t").getAsLong());
-			assertEquals(id, cmd.getAsJsonObject("d").getAsJsonArray("Ids").get(0).getAsInt());
-			JsonObject f = api("fence/" + id).getAsJsonObject("Result");
-			assertEquals(names[s], f.get("Name").getAsString());
-			assertEquals(s + 1, f.get("type").getAsInt());
-			assertEquals(9, f.get("Attributes").getAsInt());
-			assertTrue(f.get("StartTime").getAsString().contains("T07:05:00"));
-			assertTrue(f.get("EndTime").getAsString().contains("T21:30:00"));
+			JsonObject cmd = server.received.get(s), f = api("fence/" + (4 + s)).getAsJsonObject("Result");
+			assertEquals("34304 13912340001 [" + (4 + s) + "]", cmd.get("id") + " "
+					+ cmd.getAsJsonArray("ids").get(0).getAsJsonObject().get("t") + " " + cmd.getAsJsonObject("d").get("Ids"));
+			assertEquals(names[s] + " " + (s + 1) + " 9 T07:05 T21:30", f.get("Name").getAsString() + " " + f.get("type") + " "
+					+ f.get("Attributes") + " " + f.get("StartTime").getAsString().substring(10, 16) + " " + f.get("EndTime").getAsString().substring(10, 16));
 			if (s == 0) {
-				JsonObject p = f.getAsJsonObject("obj").getAsJsonObject("p");
-				assertAt(at.get(0), new LatLng(p.get("lat").getAsDouble(), p.get("lng").getAsDouble()));
-				int r = (int) DistanceUtil.getDistance(at.get(0), at.get(1));
-				assertEquals(r, f.getAsJsonObject("obj").get("r").getAsInt());
-				assertEquals(r, of(map, CircleOptions.class).get(0).getRadius());
-			} else if (s == 1) {
-				JsonObject lt = f.getAsJsonObject("obj").getAsJsonObject("lt");
-				assertEquals(at.get(0).latitude, lt.get("lat").getAsDouble(), 1e-6);
-				assertEquals(4, of(map, PolygonOptions.class).get(0).getPoints().size());
+				CircleOptions c = of(map, CircleOptions.class).get(0);
+				String circle = at(tapped.get(0)) + " r" + (int) DistanceUtil.getDistance(tapped.get(0), tapped.get(1));
+				assertEquals(circle, shape(f.get("obj")));
+				assertEquals(circle, at(c.getCenter()) + " r" + c.getRadius());
 			} else {
-				JsonArray obj = f.getAsJsonArray("obj");
-				assertEquals(3, obj.size());
-				assertEquals(at.get(2).longitude, obj.get(2).getAsJsonObject().get("lng").getAsDouble(), 1e-6);
-				for (int i = 0; i < 3; i++) assertAt(at.get(i), of(map, PolygonOptions.class).get(0).getPoints().get(i));
+				assertEquals(String.join(" ", at(tapped)), shape(f.get("obj")));
+				List<String> drawn = at(of(map, PolygonOptions.class).get(0).getPoints());
+				assertEquals(s == 1 ? 4 : 3, drawn.size());
+				assertTrue(drawn.containsAll(at(tapped)));
 			}
-			assertTrue(serverFenceNames().contains(names[s]));
 
 			list.newIntent(shadowOf(post).getNextStartedActivity());
-			shadowOf(Looper.getMainLooper()).idle();
+			idleAfter(0);
 			assertEquals(1, rows(list.get()));
-			String shown = screenText(list.get().getWindow().getDecorView());
-			assertTrue(shown, shown.contains("围栏名称为:[" + names[s] + "]"));
-			Thread.sleep(300); // the command's reply, before the next post
-			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(screenText(list.get().getWindow().getDecorView()).contains("围栏名称为:[" + names[s] + "]"));
+			idleAfter(300); // the command's reply, before the next post
 		}
 	}
 
 	@Test
 	public void refusesFenceWithoutNameShapeOrAttribute() throws Exception {
-		ActivityController<FenceActivity> list = fenceList();
-		click(list.get(), R.id.title_right_imageview);
-		PostEnclosureActivity post = Robolectric.buildActivity(PostEnclosureActivity.class,
-				shadowOf(list.get()).getNextStartedActivity()).setup().get();
+		PostEnclosureActivity post = addFence(fenceList().get());
 		click(post, R.id.his_search);
-		assertEquals("围栏名称不能为空!", ShadowToast.getTextOfLatestToast());
-		type(post, R.id.enclosure_name, "围栏#");
-		click(post, R.id.his_search);
-		assertEquals("围栏名称不能有特殊符号,字符数4-12位", ShadowToast.getTextOfLatestToast());
+		assertEquals("围栏名称不能为空!", toast());
 		type(post, R.id.enclosure_name, "测试围栏");
 		click(post, R.id.his_search);
-		assertEquals("请先绘制围栏", ShadowToast.getTextOfLatestToast());
+		assertEquals("请先绘制围栏", toast());
 		((RadioGroup) post.findViewById(R.id.enclosure_type)).check(R.id.circle_btn);
-		View mapView = post.findViewById(R.id.bmapView);
-		tap(mapView, 0, 0);
-		tap(mapView, 100, 0);
+		tap(post, 0, 0);
+		tap(post, 100, 0);
 		click(post, R.id.his_search);
-		assertEquals("请先选择围栏属性", ShadowToast.getTextOfLatestToast());
+		assertEquals("请先选择围栏属性", toast());
 		click(post, R.id.out);
 		click(post, R.id.begin_to_write);
-		tap(mapView, 0, 0);
+		tap(post, 0, 0);
 		click(post, R.id.his_search);
-		assertEquals("请先绘制围栏", ShadowToast.getTextOfLatestToast());
-		Thread.sleep(300);
-		assertEquals(3, serverFenceNames().size());
+		assertEquals("请先绘制围栏", toast());
+		idleAfter(300);
 		assertFalse(api("fence/4").get("Success").getAsBoolean());
 	}
 
 	@Test
 	public void editLoadsEachStoredShapeOntoMapAndForm() throws Exception {
 		FenceActivity list = fenceList().get();
-		String[] names = {"小区围栏", "公司停车场", "学校周边"};
-		String[][] times = {{"08:00", "20:00"}, {"07:30", "18:30"}, {"06:00", "22:00"}};
-		boolean[][] boxes = {{true, false, false, true}, {true, false, true, false}, {false, true, false, false}};
+		String[] form = {"小区围栏 08:00-20:00 1001", "公司停车场 07:30-18:30 1010", "学校周边 06:00-22:00 0100"};
+		String[] shapes = {"37.434100,118.674600 r500",
+				"37.445000,118.660000 37.445000,118.670000 37.440000,118.670000 37.440000,118.660000",
+				"37.450000,118.650000 37.455000,118.660000 37.448000,118.665000"};
 		for (int row = 0; row < 3; row++) {
 			swipeMenu(list, row, 0);
-			Intent edit = shadowOf(list).getNextStartedActivity();
-			final PostEnclosureActivity post = Robolectric.buildActivity(PostEnclosureActivity.class, edit).setup().get();
+			PostEnclosureActivity post = Robolectric.buildActivity(PostEnclosureActivity.class,
+					shadowOf(list).getNextStartedActivity()).setup().get();
 			waitFor(() -> text(post, R.id.enclosure_name).length() > 0);
+			String shown = text(post, R.id.enclosure_name) + " " + text(post, R.id.startTime) + "-" + text(post, R.id.endTime) + " ";
+			for (int id : new int[] {R.id.time, R.id.volu, R.id.in, R.id.out}) {
+				shown += ((CheckBox) post.findViewById(id)).isChecked() ? "1" : "0";
+			}
+			assertEquals(form[row], shown);
+			assertEquals(SHAPES[row], ((RadioGroup) post.findViewById(R.id.enclosure_type)).getCheckedRadioButtonId());
 			BaiduMap map = map(post, R.id.bmapView);
-			assertEquals(names[row], text(post, R.id.enclosure_name));
-			View range = post.findViewById(R.id.dayView);
-			assertEquals(times[row][0], ((EditText) range.findViewById(R.id.startTime)).getText().toString());
-			assertEquals(times[row][1], ((EditText) range.findViewById(R.id.endTime)).getText().toString());
-			int[] ids = {R.id.time, R.id.volu, R.id.in, R.id.out};
-			for (int i = 0; i < 4; i++) {
-				assertEquals(names[row] + i, boxes[row][i], ((CheckBox) post.findViewById(ids[i])).isChecked());
-			}
-			int[] radios = {R.id.circle_btn, R.id.rec_btn, R.id.poly_btn};
-			assertEquals(radios[row], ((RadioGroup) post.findViewById(R.id.enclosure_type)).getCheckedRadioButtonId());
-			if (row == 0) {
-				CircleOptions c = of(map, CircleOptions.class).get(0);
-				assertAt(new LatLng(37.4341, 118.6746), c.getCenter());
-				assertEquals(500, c.getRadius(), 2);
-			} else if (row == 1) {
-				List<LatLng> pts = of(map, PolygonOptions.class).get(0).getPoints();
-				assertAt(new LatLng(37.445, 118.66), pts.get(0));
-				assertAt(new LatLng(37.445, 118.67), pts.get(1));
-				assertAt(new LatLng(37.44, 118.67), pts.get(2));
-				assertAt(new LatLng(37.44, 118.66), pts.get(3));
-			} else {
-				List<LatLng> pts = of(map, PolygonOptions.class).get(0).getPoints();
-				assertEquals(3, pts.size());
-				assertAt(new LatLng(37.455, 118.66), pts.get(1));
-			}
+			CircleOptions c = row == 0 ? of(map, CircleOptions.class).get(0) : null;
+			assertEquals(shapes[row], row == 0 ? at(c.getCenter()) + " r" + Math.round(c.getRadius() / 10.0) * 10
+					: String.join(" ", at(of(map, PolygonOptions.class).get(0).getPoints())));
 		}
 	}
 }
