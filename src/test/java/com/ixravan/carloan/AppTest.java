@@ -17,6 +17,7 @@ import com.squareup.okhttp.OkUrlFactory;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -31,9 +32,11 @@ import stubserver.StubServer;
 
 /**
  * Base of the tests: the server stand-in on loopback, reached as the HTTP proxy as the app's hosts
- * resolve nowhere here, reloaded from its seed before each test.
+ * resolve nowhere here, reloaded from its seed before each test. All tests share one sandbox
+ * (real graphics, so screens and bitmaps draw), hence one server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
 
 	protected static StubServer server;
@@ -43,11 +46,7 @@ public abstract class AppTest {
 	public void startServer() throws IOException {
 		if (server == null) {
 			// Android's HttpURLConnection is OkHttp's; the JVM's refuses AlarmState's GET in chunked mode.
-			// Set once per JVM (another sandbox may have set it).
-			try {
-				URL.setURLStreamHandlerFactory(new OkUrlFactory(new OkHttpClient()));
-			} catch (Error alreadySet) {
-			}
+			URL.setURLStreamHandlerFactory(new OkUrlFactory(new OkHttpClient()));
 			server = new StubServer(seed());
 			port = server.start(0);
 		} else {

@@ -28,6 +28,7 @@ import com.ixravan.carloan.net.OkHttpClientManager;
 import com.squareup.okhttp.Dispatcher;
 import com.squareup.okhttp.OkHttpClient;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -67,12 +69,22 @@ public class HomeTest extends AppTest {
 	}
 
 	private ActivityController<MainActivity> controller;
+	private final List<ActivityController<MainActivity>> opened = new ArrayList<>();
 
 	/** MainActivity as LoginActivity opens it, after the login. */
 	private MainActivity main() throws Exception {
 		signIn();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		opened.add(controller);
 		return controller.get();
+	}
+
+	/** Its fragments keep their host in statics until destroyed. */
+	@After
+	public void closeMain() {
+		for (ActivityController<MainActivity> c : opened) {
+			c.close();
+		}
 	}
 
 	private static String tab(Activity main) {

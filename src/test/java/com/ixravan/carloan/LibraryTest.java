@@ -28,7 +28,6 @@ import com.ixravan.carloan.util.ScreenShot;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,7 +36,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The library calls the screens rest on. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LibraryTest extends AppTest {
 
 	@Test

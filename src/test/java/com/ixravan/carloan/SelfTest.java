@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +51,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The myself tab and the screens it opens: name, avatar, rename, password, settings, about, logout; push. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelfTest extends AppTest {
 
 	private final List<ActivityController<?>> opened = new ArrayList<>();

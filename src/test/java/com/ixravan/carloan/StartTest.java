@@ -14,7 +14,6 @@ import com.ixravan.carloan.activity.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -23,7 +22,6 @@ import java.io.IOException;
  * The app starts: the launcher opens LoginActivity with its title and the stored account. Run
  * alone (README), it prints that screen and draws it into target/start-screen.png.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {
 
 	@Test
