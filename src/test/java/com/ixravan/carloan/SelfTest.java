@@ -236,9 +236,15 @@ public class SelfTest extends AppTest {
 	}
 
 	@Test
-	public void logoutReturnsToLoginWithoutAccount() throws IOException {
+	public void logoutUnbindsPushAndReturnsToLoginWithoutAccount() throws IOException {
 		MainActivity main = myself("张三");
+		String token = MyApplication.preferences.getString("Token", null);
+		waitFor(() -> binding(token) != null);
+		String channel = binding(token).get("id").getAsString();
+		waitFor(() -> channel.equals(main.getSharedPreferences("BaiduPush", Context.MODE_PRIVATE).getString("Token", "")));
 		click(main, R.id.person_back_btn);
+		waitFor(() -> binding(channel) != null);
+		assertEquals("", binding(channel).get("id").getAsString());
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(main.isFinishing());

@@ -36,6 +36,7 @@ import com.ixravan.carloan.base.BaseFragment;
 import com.ixravan.carloan.common.CircularImageView;
 import com.ixravan.carloan.common.PublicFunctions;
 import com.ixravan.carloan.grobal.Globe;
+import com.ixravan.carloan.net.BaiduPushWebApi;
 import com.ixravan.carloan.util.TitleBuilder;
 import com.ixravan.carloan.vo.PersonVo;
 import com.squareup.okhttp.RequestBody;
@@ -349,6 +350,8 @@ public class MyselfDetialFragment extends BaseFragment implements OnClickListene
 		case R.id.person_back_btn:   // 退出登录
 			MyApplication.preferences.edit().remove("account").commit();
 			MyApplication.preferences.edit().remove("password").commit();
+			// 解除推送绑定
+			BaiduPushWebApi.unset();
 			//退出登录之后跳转到登录界面
 			startActivity(new Intent(getActivity(),LoginActivity.class));
 			getActivity().finish();
