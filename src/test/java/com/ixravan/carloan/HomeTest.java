@@ -16,8 +16,10 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentTabHost;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.PopupWindow;
 
 import com.ixravan.carloan.activity.CarAlarmActivity;
@@ -25,6 +27,7 @@ import com.ixravan.carloan.activity.IndustryDetailActivity;
 import com.ixravan.carloan.activity.MyCarActivity;
 import com.ixravan.carloan.fragment.FirstFragment;
 import com.ixravan.carloan.net.OkHttpClientManager;
+import com.ixravan.carloan.widget.ViewFlow;
 import com.squareup.okhttp.Dispatcher;
 import com.squareup.okhttp.OkHttpClient;
 
@@ -41,8 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Calendar;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -200,6 +203,20 @@ public class HomeTest extends AppTest {
 		assertEquals(CarAlarmActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("256", next.getStringExtra("alarm_type"));
 		assertEquals("断电报警", next.getStringExtra("str_type"));
+	}
+
+	@Test
+	public void carouselTurnsEveryTimeSpanAndOnSwipe() throws Exception {
+		ViewFlow flow = (ViewFlow) main().findViewById(R.id.viewflow);
+		assertEquals(3000, flow.getSelectedItemPosition());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+		assertEquals(3001, flow.getSelectedItemPosition());
+		long t = SystemClock.uptimeMillis();
+		float y = flow.getHeight() / 2f;
+		flow.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, flow.getWidth() * 0.8f, y, 0));
+		flow.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, flow.getWidth() * 0.2f, y, 0));
+		flow.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, flow.getWidth() * 0.2f, y, 0));
+		assertEquals(3002, flow.getSelectedItemPosition());
 	}
 
 	@Test
