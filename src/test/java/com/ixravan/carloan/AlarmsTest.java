@@ -1,9 +1,5 @@
 package com.ixravan.carloan;
 
-import static com.ixravan.carloan.CarsTest.dialogButton;
-import static com.ixravan.carloan.CarsTest.pull;
-import static com.ixravan.carloan.CarsTest.settle;
-import static com.ixravan.carloan.CarsTest.swipeAndTap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +57,7 @@ public class AlarmsTest extends AppTest {
 			intent.putExtra(extras[i], extras[i + 1]);
 		}
 		Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-		settle();
+		waitForReplies();
 		return activity;
 	}
 
@@ -131,7 +127,7 @@ public class AlarmsTest extends AppTest {
 		click(types, R.id.layout_cut);
 		Activity detail = Robolectric.buildActivity(IndustryDetailActivity.class,
 				shadowOf(types).getNextStartedActivity()).setup().get();
-		settle();
+		waitForReplies();
 		assertEquals(2, rows(detail));
 		assertFalse(shown(detail).contains("鲁E24680"));
 		rowOpensMap(detail, 1, "鲁E12345", "断电报警", 12, 37.4365, 118.6712);
@@ -152,13 +148,13 @@ public class AlarmsTest extends AppTest {
 		signIn();
 		Activity detail = open(IndustryDetailActivity.class, "alarm_type", "256", "str_type", "断电报警", "licnumber", "鲁E12345");
 		String second = time(detail, 1);
-		swipeAndTap(list(detail), 1);
+		swipeMenu(list(detail), 0, 1);
 		assertTrue(NiftyDialogBuilder.getInstance(detail).isShowing());
 		dialogButton(detail, R.id.button2);
 		assertFalse(NiftyDialogBuilder.getInstance(detail).isShowing());
 		assertEquals(2, rows(detail));
 
-		swipeAndTap(list(detail), 1);
+		swipeMenu(list(detail), 0, 1);
 		dialogButton(detail, R.id.button1);
 		waitForToast("消息删除成功！");
 		assertEquals(1, rows(detail));

@@ -1,16 +1,23 @@
 package com.ixravan.carloan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ixravan.carloan.net.OkHttpClientManager;
+import com.ixravan.carloan.uicomponent.NiftyDialogBuilder;
+import com.squareup.okhttp.Dispatcher;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.OkUrlFactory;
 
@@ -22,8 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -101,6 +110,53 @@ public abstract class AppTest {
 
 	protected static void signIn() throws IOException {
 		signIn("13800000000", "abc123");
+	}
+
+	/** Waits until every request the app sent is answered and its reply handled. */
+	protected static void waitForReplies() throws Exception {
+		Field instance = OkHttpClientManager.class.getDeclaredField("instance");
+		Field client = OkHttpClientManager.class.getDeclaredField("client");
+		instance.setAccessible(true);
+		client.setAccessible(true);
+		waitFor(() -> {
+			Object manager = instance.get(null);
+			Dispatcher d = manager == null ? null : ((OkHttpClient) client.get(manager)).getDispatcher();
+			return d == null || d.getRunningCallCount() + d.getQueuedCallCount() == 0;
+		});
+	}
+
+	protected static void touch(View view, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	/** Swipes a data row of a swipe list left as a finger would and taps its menu item (0 edit, 1 delete). */
+	protected static void swipeMenu(ListView list, int row, int item) {
+		ViewGroup r = (ViewGroup) list.getChildAt(row + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+		float y = r.getTop() + r.getHeight() / 2f, x = list.getWidth() * 0.9f;
+		touch(list, MotionEvent.ACTION_DOWN, x, y);
+		touch(list, MotionEvent.ACTION_MOVE, x - 40, y);
+		touch(list, MotionEvent.ACTION_MOVE, x / 3, y);
+		touch(list, MotionEvent.ACTION_UP, x / 3, y);
+		ViewGroup menu = (ViewGroup) r.getChildAt(1);
+		assertEquals(View.VISIBLE, menu.getVisibility());
+		menu.getChildAt(item).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Pulls the list down from its top as a finger would and lets go. */
+	protected static void pull(View list) {
+		float x = list.getWidth() / 2f;
+		for (int y : new int[] {5, 40, 60, 300, 600}) {
+			touch(list, y == 5 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y);
+		}
+		touch(list, MotionEvent.ACTION_UP, x, 600);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	protected static void dialogButton(Activity activity, int id) {
+		NiftyDialogBuilder.getInstance(activity).findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static void type(Activity activity, int id, String text) {

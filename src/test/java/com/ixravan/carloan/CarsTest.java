@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,10 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixravan.carloan.activity.AmendCarActivity;
 import com.ixravan.carloan.activity.AmendVehicleNameActivity;
 import com.ixravan.carloan.activity.BindCarActivity;
-import com.ixravan.carloan.net.OkHttpClientManager;
 import com.ixravan.carloan.uicomponent.NiftyDialogBuilder;
-import com.squareup.okhttp.Dispatcher;
-import com.squareup.okhttp.OkHttpClient;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 public class CarsTest extends AppTest {
 
@@ -55,57 +48,10 @@ public class CarsTest extends AppTest {
 		return seed;
 	}
 
-	/** Waits until every request the app sent is answered and its reply handled. */
-	static void settle() throws Exception {
-		Field instance = OkHttpClientManager.class.getDeclaredField("instance");
-		Field client = OkHttpClientManager.class.getDeclaredField("client");
-		instance.setAccessible(true);
-		client.setAccessible(true);
-		waitFor(() -> {
-			Object manager = instance.get(null);
-			Dispatcher d = manager == null ? null : ((OkHttpClient) client.get(manager)).getDispatcher();
-			return d == null || d.getRunningCallCount() + d.getQueuedCallCount() == 0;
-		});
-	}
-
-	static void touch(View view, int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-	}
-
-	/** Pulls the list down from its top as a finger would and lets go. */
-	static void pull(View list) {
-		float x = list.getWidth() / 2f;
-		for (int y : new int[] {5, 40, 60, 300, 600}) {
-			touch(list, y == 5 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y);
-		}
-		touch(list, MotionEvent.ACTION_UP, x, 600);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
-	/** Swipes the first data row left as a finger would and taps its menu item (0 edit, 1 delete). */
-	static void swipeAndTap(ListView list, int item) {
-		ViewGroup row = (ViewGroup) list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-		float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() * 0.9f;
-		touch(list, MotionEvent.ACTION_DOWN, x, y);
-		touch(list, MotionEvent.ACTION_MOVE, x - 40, y);
-		touch(list, MotionEvent.ACTION_MOVE, x / 3, y);
-		touch(list, MotionEvent.ACTION_UP, x / 3, y);
-		ViewGroup menu = (ViewGroup) row.getChildAt(1);
-		assertEquals(View.VISIBLE, menu.getVisibility());
-		menu.getChildAt(item).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void dialogButton(Activity activity, int id) {
-		NiftyDialogBuilder.getInstance(activity).findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private CarManagementActivity cars(String here) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarManagementActivity.class).putExtra("here", here);
 		CarManagementActivity cars = Robolectric.buildActivity(CarManagementActivity.class, intent).setup().get();
-		settle();
+		waitForReplies();
 		return cars;
 	}
 
@@ -150,13 +96,13 @@ public class CarsTest extends AppTest {
 	public void swipeDeleteAsksThenDeletes() throws Exception {
 		signIn();
 		CarManagementActivity cars = cars("MySelf");
-		swipeAndTap(list(cars), 1);
+		swipeMenu(list(cars), 0, 1);
 		assertTrue(NiftyDialogBuilder.getInstance(cars).isShowing());
 		dialogButton(cars, R.id.button2);
 		assertFalse(NiftyDialogBuilder.getInstance(cars).isShowing());
 		assertEquals(3, list(cars).getAdapter().getCount() - 1);
 
-		swipeAndTap(list(cars), 1);
+		swipeMenu(list(cars), 0, 1);
 		dialogButton(cars, R.id.button1);
 		waitForToast("车辆删除成功");
 		assertEquals(2, list(cars).getAdapter().getCount() - 1);
@@ -170,7 +116,7 @@ public class CarsTest extends AppTest {
 		CarManagementActivity cars = cars("MySelf");
 		type(cars, R.id.et_search, "678");
 		shadowOf(Looper.getMainLooper()).idle();
-		swipeAndTap(list(cars), 1);
+		swipeMenu(list(cars), 0, 1);
 		dialogButton(cars, R.id.button1);
 		waitForToast("车辆删除成功");
 		assertFalse(shown(cars).contains("鲁E67890"));
@@ -184,7 +130,7 @@ public class CarsTest extends AppTest {
 	public void swipeEditOpensAmendCarFilledIn() throws Exception {
 		signIn();
 		CarManagementActivity cars = cars("MySelf");
-		swipeAndTap(list(cars), 0);
+		swipeMenu(list(cars), 0, 0);
 		Intent edit = shadowOf(cars).getNextStartedActivity();
 		Activity amend = Robolectric.buildActivity(AmendCarActivity.class, edit).setup().get();
 		assertEquals("鲁E12345", text(amend, R.id.amend_carname));
@@ -226,7 +172,7 @@ public class CarsTest extends AppTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AmendCarActivity.class)
 				.putExtra("licnumber", "鲁E12345").putExtra("simnumber", "13912340001").putExtra("item_check", 0);
 		Activity amend = Robolectric.buildActivity(AmendCarActivity.class, intent).setup().get();
-		settle();
+		waitForReplies();
 		type(amend, R.id.amend_carname, " ");
 		click(amend, R.id.amendcar_sure);
 		assertEquals("车牌号不能为空", ShadowToast.getTextOfLatestToast());
@@ -237,7 +183,7 @@ public class CarsTest extends AppTest {
 
 		type(amend, R.id.amend_imei, "13912340003");
 		click(amend, R.id.amendcar_sure);
-		settle();
+		waitForReplies();
 		assertFalse(ShadowToast.showedToast("车辆信息修改成功"));
 
 		type(amend, R.id.amend_imei, "13912340009");
@@ -254,7 +200,7 @@ public class CarsTest extends AppTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AmendVehicleNameActivity.class)
 				.putExtra("deptid", "d1").putExtra("SimId", "13912340001").putExtra("carname", "鲁E12345");
 		Activity rename = Robolectric.buildActivity(AmendVehicleNameActivity.class, intent).setup().get();
-		settle();
+		waitForReplies();
 		assertEquals("鲁E12345", text(rename, R.id.carname_et));
 		type(rename, R.id.carname_et, "");
 		click(rename, R.id.carname_sure);

@@ -26,10 +26,7 @@ import com.ixravan.carloan.activity.CarAlarmActivity;
 import com.ixravan.carloan.activity.IndustryDetailActivity;
 import com.ixravan.carloan.activity.MyCarActivity;
 import com.ixravan.carloan.fragment.FirstFragment;
-import com.ixravan.carloan.net.OkHttpClientManager;
 import com.ixravan.carloan.widget.ViewFlow;
-import com.squareup.okhttp.Dispatcher;
-import com.squareup.okhttp.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -158,20 +155,6 @@ public class HomeTest extends AppTest {
 		Field t = FirstFragment.class.getDeclaredField("temperature");
 		t.setAccessible(true);
 		t.set(null, null);
-	}
-
-	/** Waits until every request sent has been answered and handed on. */
-	private static void waitForReplies() throws Exception {
-		Field f = OkHttpClientManager.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		Object manager = f.get(null);
-		if (manager == null) {
-			return;
-		}
-		Field c = OkHttpClientManager.class.getDeclaredField("client");
-		c.setAccessible(true);
-		Dispatcher d = ((OkHttpClient) c.get(manager)).getDispatcher();
-		waitFor(() -> d.getRunningCallCount() + d.getQueuedCallCount() == 0);
 	}
 
 	@Test

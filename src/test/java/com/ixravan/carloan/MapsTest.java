@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -36,7 +35,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixravan.carloan.activity.FenceActivity;
 import com.ixravan.carloan.activity.MapRecordActivity;
 import com.ixravan.carloan.activity.PostEnclosureActivity;
-import com.ixravan.carloan.uicomponent.NiftyDialogBuilder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -132,12 +130,6 @@ public class MapsTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void touch(View v, int action, float x, float y) {
-		MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
-	}
-
 	/** A tap dx, dy pixels off the map's centre. */
 	private static void tap(Activity a, float dx, float dy) {
 		View v = a.findViewById(R.id.bmapView);
@@ -158,18 +150,6 @@ public class MapsTest extends AppTest {
 
 	private static int rows(FenceActivity a) {
 		return list(a).getCount() - list(a).getHeaderViewsCount() - list(a).getFooterViewsCount();
-	}
-
-	/** Opens row's swipe menu and taps its item (0 edit, 1 delete). */
-	private static void swipeMenu(FenceActivity a, int row, int item) throws Exception {
-		ListView list = list(a);
-		View r = list.getChildAt(row + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-		float y = r.getTop() + r.getHeight() / 2f, x = list.getWidth() * 0.8f, left = x - list.getWidth() / 2f;
-		touch(list, MotionEvent.ACTION_DOWN, x, y);
-		touch(list, MotionEvent.ACTION_MOVE, left, y);
-		touch(list, MotionEvent.ACTION_UP, left, y);
-		((ViewGroup) ((ViewGroup) r).getChildAt(1)).getChildAt(item).performClick();
-		idleAfter(0);
 	}
 
 	private ActivityController<FenceActivity> fenceList() throws Exception {
@@ -271,9 +251,9 @@ public class MapsTest extends AppTest {
 	public void fenceListDeletesAfterConfirming() throws Exception {
 		FenceActivity list = fenceList().get();
 		assertTrue(screenText(list.getWindow().getDecorView()).contains("您的车辆[13912340001]已设置围栏,围栏名称为:[小区围栏]"));
-		swipeMenu(list, 1, 1);
+		swipeMenu(list(list), 1, 1);
 		assertEquals(3, rows(list));
-		NiftyDialogBuilder.getInstance(list).findViewById(R.id.button1).performClick();
+		dialogButton(list, R.id.button1);
 		waitForToast("围栏删除成功");
 		assertEquals(2, rows(list));
 		String listed = api("fence/fences?tid=13912340001").toString();
@@ -359,7 +339,7 @@ public class MapsTest extends AppTest {
 				"37.445000,118.660000 37.445000,118.670000 37.440000,118.670000 37.440000,118.660000",
 				"37.450000,118.650000 37.455000,118.660000 37.448000,118.665000"};
 		for (int row = 0; row < 3; row++) {
-			swipeMenu(list, row, 0);
+			swipeMenu(list(list), row, 0);
 			PostEnclosureActivity post = Robolectric.buildActivity(PostEnclosureActivity.class,
 					shadowOf(list).getNextStartedActivity()).setup().get();
 			waitFor(() -> text(post, R.id.enclosure_name).length() > 0);
