@@ -2,15 +2,13 @@ package com.ixravan.carloan.vo;
 
 import com.ixravan.carloan.http.GsonUtils;
 
-import java.util.List;
-
 /**
- * One page of terminals (cars): TotalCount over all pages, PageSize and this page's Data.
+ * One page of terminals (cars).
  */
 public class CarVo {
 
     private boolean Success;
-    private PageVo Result;
+    private PageVo<CarResultDataVo> Result;
 
     public CarVo getCarVoData(String result) {
         return GsonUtils.getGson().fromJson(result, CarVo.class);
@@ -20,25 +18,7 @@ public class CarVo {
         return Success;
     }
 
-    public PageVo getResult() {
+    public PageVo<CarResultDataVo> getResult() {
         return Result;
-    }
-
-    public static class PageVo {
-        private int TotalCount;
-        private int PageSize;
-        private List<CarResultDataVo> Data;
-
-        public int getTotalCount() {
-            return TotalCount;
-        }
-
-        public int getPageSize() {
-            return PageSize;
-        }
-
-        public List<CarResultDataVo> getData() {
-            return Data;
-        }
     }
 }

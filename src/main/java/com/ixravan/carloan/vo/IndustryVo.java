@@ -2,15 +2,13 @@ package com.ixravan.carloan.vo;
 
 import com.ixravan.carloan.http.GsonUtils;
 
-import java.util.List;
-
 /**
- * One page of alarms: TotalCount over all pages, PageSize and this page's Data.
+ * One page of alarms.
  */
 public class IndustryVo {
 
     private boolean Success;
-    private PageVo Result;
+    private PageVo<IndustryDataVo> Result;
 
     public IndustryVo getIndustryVoData(String result) {
         return GsonUtils.getGson().fromJson(result, IndustryVo.class);
@@ -20,25 +18,7 @@ public class IndustryVo {
         return Success;
     }
 
-    public PageVo getResult() {
+    public PageVo<IndustryDataVo> getResult() {
         return Result;
-    }
-
-    public static class PageVo {
-        private int TotalCount;
-        private int PageSize;
-        private List<IndustryDataVo> Data;
-
-        public int getTotalCount() {
-            return TotalCount;
-        }
-
-        public int getPageSize() {
-            return PageSize;
-        }
-
-        public List<IndustryDataVo> getData() {
-            return Data;
-        }
     }
 }
