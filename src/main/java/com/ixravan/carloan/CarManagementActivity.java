@@ -2,7 +2,6 @@ package com.ixravan.carloan;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -53,7 +52,6 @@ public class CarManagementActivity extends BaseActivity implements View.OnClickL
 	 private EditText et_search;
 	 private PullToRefreshListView mPullRefreshListView;
 	 private CarManagerAdapter carmanageadpter;
-	 private List<ApplicationInfo> mAppList;
 	 private SwipeMenuListView detailview;
 	 /**
 	  * Static, so every instance shares it. initView replaces it each time, and the adapter is
@@ -115,7 +113,6 @@ public class CarManagementActivity extends BaseActivity implements View.OnClickL
 	     detaillist = new ArrayList<CarResultDataVo>();
 	     carmanageadpter = new CarManagerAdapter(CarManagementActivity.this,detaillist);
 	     detailview.setAdapter(carmanageadpter);
-	     mAppList = getPackageManager().getInstalledApplications(0);
 	     // Selection mode shows the radio buttons and the finish button from the start.
 	     if(strHere!=null&&"FirstFragment".equals(strHere)){
 	    	 car_finish.setVisibility(View.VISIBLE);
@@ -219,7 +216,6 @@ public class CarManagementActivity extends BaseActivity implements View.OnClickL
 		detailview.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 		    @Override
 		    public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-		        ApplicationInfo item = mAppList.get(position);
 		        // The index is the order in which items were added in create(): 0 edits, 1
 		        // deletes.
 		        switch (index) {
@@ -227,7 +223,7 @@ public class CarManagementActivity extends BaseActivity implements View.OnClickL
 		              open(position);
 		                break;
 		            case 1:
-		                delete(item,position);
+		                delete(position);
 		                break;
 		        }
 		    }
@@ -383,7 +379,7 @@ public class CarManagementActivity extends BaseActivity implements View.OnClickL
 	 * position is an adapter position. On confirm, that car is removed from the full and the
 	 * filtered list right after the request is sent, without waiting for the reply.
 	 */
-	private void delete(ApplicationInfo item,final int position) {
+	private void delete(final int position) {
 		final CarResultDataVo carde=carmanageadpter.getItem(position);
 		carId =carde.getId();
 		PublicEffect.showDialog(CarManagementActivity.this,
@@ -414,8 +410,8 @@ public class CarManagementActivity extends BaseActivity implements View.OnClickL
 	private void open(int position) {
 		// open
 			Intent in=new Intent(CarManagementActivity.this,AmendCarActivity.class);
-			in.putExtra("licnumber", detaillist.get(position).getLicenseNumber());
-			in.putExtra("simnumber", detaillist.get(position).getSimId());
+			in.putExtra("licnumber", carmanageadpter.getItem(position).getLicenseNumber());
+			in.putExtra("simnumber", carmanageadpter.getItem(position).getSimId());
 			in.putExtra("item_check", position);
 			startActivity(in);
 			overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
@@ -574,17 +570,18 @@ public class CarManagementActivity extends BaseActivity implements View.OnClickL
 	protected void onNewIntent(Intent intent) {
 	 	super.onNewIntent(intent);
 		try {
-			// Expects a "bundle" extra holding amend_licnumber, amend_simnumber and item_position.
-			// A missing key throws and is only logged.
+			// AmendCarActivity hands back a "bundle" extra holding amend_licnumber, amend_simnumber
+			// and item_position, the adapter position it was opened from. A missing key throws and
+			// is only logged.
 			Bundle bundle = intent.getExtras().getBundle("bundle");
 			String amend_licnumber = bundle.getString("amend_licnumber");
 			String amend_simnumber = bundle.getString("amend_simnumber");
 			int item_position = bundle.getInt("item_position");
-			// Both values must be non-empty. detaillist holds the same objects as carVo, so the
+			// Both values must be non-empty. The adapter's rows are the objects of carVo, so the
 			// edit shows in the list after the notify.
 			if(!amend_licnumber.equals("")&&!amend_simnumber.equals("")){
-			carVo.getResult().getData().get(item_position).setLicenseNumber(amend_licnumber);
-			carVo.getResult().getData().get(item_position).setSimId(amend_simnumber);
+			carmanageadpter.getItem(item_position).setLicenseNumber(amend_licnumber);
+			carmanageadpter.getItem(item_position).setSimId(amend_simnumber);
 			carmanageadpter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TestName;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -96,18 +97,19 @@ public class CarsTest extends AppTest {
 	public void swipeDeleteAsksThenDeletes() throws Exception {
 		signIn();
 		CarManagementActivity cars = cars("MySelf");
-		swipeMenu(list(cars), 0, 1);
+		swipeMenu(list(cars), 1, 1);
 		assertTrue(NiftyDialogBuilder.getInstance(cars).isShowing());
 		dialogButton(cars, R.id.button2);
 		assertFalse(NiftyDialogBuilder.getInstance(cars).isShowing());
 		assertEquals(3, list(cars).getAdapter().getCount() - 1);
 
-		swipeMenu(list(cars), 0, 1);
+		swipeMenu(list(cars), 1, 1);
 		dialogButton(cars, R.id.button1);
 		waitForToast("车辆删除成功");
 		assertEquals(2, list(cars).getAdapter().getCount() - 1);
-		assertFalse(shown(cars).contains("鲁E12345"));
-		assertFalse(shown(cars("MySelf")).contains("鲁E12345"));
+		assertFalse(shown(cars).contains("鲁E67890"));
+		assertTrue(shown(cars).contains("鲁E12345"));
+		assertFalse(shown(cars("MySelf")).contains("鲁E67890"));
 	}
 
 	@Test
@@ -130,12 +132,40 @@ public class CarsTest extends AppTest {
 	public void swipeEditOpensAmendCarFilledIn() throws Exception {
 		signIn();
 		CarManagementActivity cars = cars("MySelf");
-		swipeMenu(list(cars), 0, 0);
+		swipeMenu(list(cars), 2, 0);
 		Intent edit = shadowOf(cars).getNextStartedActivity();
 		Activity amend = Robolectric.buildActivity(AmendCarActivity.class, edit).setup().get();
-		assertEquals("鲁E12345", text(amend, R.id.amend_carname));
-		assertEquals("13912340001", text(amend, R.id.amend_imei));
+		assertEquals("鲁E24680", text(amend, R.id.amend_carname));
+		assertEquals("13912340003", text(amend, R.id.amend_imei));
 		waitFor(() -> text(amend, R.id.amend_depart).equals("东营车主服务部"));
+	}
+
+	@Test
+	public void editFromSearchResultIsSavedAndListed() throws Exception {
+		signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarManagementActivity.class).putExtra("here", "MySelf");
+		ActivityController<CarManagementActivity> list = Robolectric.buildActivity(CarManagementActivity.class, intent).setup();
+		CarManagementActivity cars = list.get();
+		waitForReplies();
+		type(cars, R.id.et_search, "246");
+		shadowOf(Looper.getMainLooper()).idle();
+		swipeMenu(list(cars), 0, 0);
+		Activity amend = Robolectric.buildActivity(AmendCarActivity.class, shadowOf(cars).getNextStartedActivity()).setup().get();
+		assertEquals("鲁E24680", text(amend, R.id.amend_carname));
+		waitForReplies();
+		type(amend, R.id.amend_carname, "鲁E24699");
+		click(amend, R.id.amendcar_sure);
+		waitForToast("车辆信息修改成功");
+
+		Intent back = shadowOf(amend).getNextStartedActivity();
+		assertEquals(CarManagementActivity.class.getName(), back.getComponent().getClassName());
+		list.newIntent(back);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shown(cars).contains("鲁E24699\nTextView: 13912340003"));
+		type(cars, R.id.et_search, "");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shown(cars).contains("鲁E12345"));
+		assertFalse(shown(cars).contains("鲁E24680"));
 	}
 
 	@Test
@@ -146,10 +176,12 @@ public class CarsTest extends AppTest {
 		View row = list.getChildAt(3);
 		assertEquals(View.VISIBLE, radio(row).getVisibility());
 		assertEquals(View.VISIBLE, cars.findViewById(R.id.car_finish).getVisibility());
-		radio(row).performClick();
+		radio(list.getChildAt(2)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		list.performItemClick(row, 3, 3);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(radio(list.getChildAt(3)).isChecked());
-		assertFalse(radio(list.getChildAt(1)).isChecked());
+		assertFalse(radio(list.getChildAt(2)).isChecked());
 		click(cars, R.id.title_back);
 
 		assertEquals("13912340003", MyApplication.preferences.getString("SimId", null));
@@ -227,9 +259,13 @@ public class CarsTest extends AppTest {
 		type(bind, R.id.bind_call, "13912340077");
 		click(bind, R.id.bind_sure);
 		assertEquals("设备号不能为空", ShadowToast.getTextOfLatestToast());
+		type(bind, R.id.bind_imei, "860000000000077");
+		type(bind, R.id.bind_call, "13912340002");
+		click(bind, R.id.bind_sure);
+		waitForToast("SIM卡号已被绑定");
 		assertFalse(bind.isFinishing());
 
-		type(bind, R.id.bind_imei, "860000000000077");
+		type(bind, R.id.bind_call, "13912340077");
 		click(bind, R.id.bind_sure);
 		waitFor(bind::isFinishing);
 		assertEquals("车辆添加成功", ShadowToast.getTextOfLatestToast());

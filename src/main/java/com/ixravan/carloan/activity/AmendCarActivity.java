@@ -1,11 +1,14 @@
 package com.ixravan.carloan.activity;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixravan.carloan.CarManagementActivity;
 import com.ixravan.carloan.MyApplication;
 import com.ixravan.carloan.R;
 import com.ixravan.carloan.base.BaseActivity;
@@ -105,6 +108,13 @@ public class AmendCarActivity extends BaseActivity implements View.OnClickListen
 			responseVo=responseVo.getCarResponseVoData(result);
 			if(responseVo.isSuccess()&&responseVo.getResult()!=null){
 			Toast.makeText(this, R.string.carinfo_succes, Toast.LENGTH_SHORT).show();
+			// The list (singleTask) comes back to the top and shows the edit in its row.
+			Bundle bundle=new Bundle();
+			bundle.putString("amend_licnumber", responseVo.getResult().getLicenseNumber());
+			bundle.putString("amend_simnumber", responseVo.getResult().getSimId());
+			bundle.putInt("item_position", item_check);
+			startActivity(new Intent(this,CarManagementActivity.class).putExtra("bundle", bundle));
+			overridePendingTransition(R.anim.push_right_int,R.anim.push_right_out);
 			}
 		}
 	}

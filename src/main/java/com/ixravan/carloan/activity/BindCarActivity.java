@@ -132,14 +132,12 @@ public class BindCarActivity extends BaseActivity implements View.OnClickListene
 				}
 			}else{
 				responseVo=responseVo.getCarResponseVoData(result);
-				// Both branches show the same success text and close the screen, so the server's
-				// answer never changes what the user sees.
+				// A refusal shows the server's error and keeps the screen open.
 				if(responseVo.isSuccess()&&responseVo.getResult()!=null){
 					Toast.makeText(this, R.string.bindcar_succes, Toast.LENGTH_SHORT).show();
 					finish();
 				}else{
-					Toast.makeText(this, R.string.bindcar_succes, Toast.LENGTH_SHORT).show();
-					finish();
+					Toast.makeText(this, responseVo.getError(), Toast.LENGTH_LONG).show();
 				}
 			}
 			

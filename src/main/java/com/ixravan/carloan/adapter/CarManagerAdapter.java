@@ -97,10 +97,11 @@ public class CarManagerAdapter extends BaseAdapter {
         holder.imei_tv.setText(dataList.get(position).getSimId());
         holder.carbind_time.setText(PublicFunctions.setTimeFormat(dataList.get(position).getCreated()));
 
-        // currentCarResultDataVo only changes while the radio buttons are visible.
+        // currentCarResultDataVo only changes while the radio buttons are visible, and follows the
+        // selected row, which is the one shown checked below.
         if(isShow == View.VISIBLE){
             holder.radioButton.setVisibility(View.VISIBLE);
-            if (holder.radioButton.isChecked()){
+            if (selectedIndex == position){
                 currentCarResultDataVo = dataList.get(position);
             }
         }else{
