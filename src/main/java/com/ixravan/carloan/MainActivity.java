@@ -174,10 +174,10 @@ public class MainActivity extends BaseActivity{
 				getIntent(String.valueOf(0x100), "断电报警");
 			}
 			// 点击后转入的页面 String contentTitle String msg 传入标题和正文
-			PendingIntent contentIntent =PendingIntent.getActivity(this, 0, notificationIntent, 0);
+			PendingIntent contentIntent =PendingIntent.getActivity(this, notificationid, new Intent(notificationIntent), PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.setLatestEventInfo(context, contentTitle,contentText, contentIntent);
 			if(ToogelSet==true){
-				// Post-increment gives every notification its own id.
+				// Post-increment gives every notification its own id, its PendingIntent's request code.
 				mNotificationManager.notify(notificationid++, notification);
 			}else{
 				mNotificationManager.cancel(0);
@@ -189,6 +189,7 @@ public class MainActivity extends BaseActivity{
 		notificationIntent.setClass(this, IndustryDetailActivity.class);
 		bundle.putString("alarm_type", alarmType);
 		bundle.putString("str_type", strType);
+		bundle.putString("licnumber", MyApplication.preferences.getString("LicenseNumber", null));
 		notificationIntent.putExtras(bundle);
 	}
 	// 改变Fragment

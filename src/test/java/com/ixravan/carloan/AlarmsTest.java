@@ -81,10 +81,14 @@ public class AlarmsTest extends AppTest {
 		return ((TextView) list(activity).getChildAt(row + 1).findViewById(R.id.industry_time)).getText().toString();
 	}
 
-	/** Taps a data row and checks the map screen it opens. */
-	private static void rowOpensMap(Activity alarms, int row, String car, String type, int speed, double lat, double lng) {
+	/** Taps a data row (or its swipe menu's first item) and checks the map screen it opens. */
+	private static void rowOpensMap(Activity alarms, int row, boolean swipe, String car, String type, int speed, double lat, double lng) {
 		String time = time(alarms, row);
-		list(alarms).performItemClick(list(alarms).getChildAt(row + 1), row + 1, row + 1);
+		if (swipe) {
+			swipeMenu(list(alarms), row, 0);
+		} else {
+			list(alarms).performItemClick(list(alarms).getChildAt(row + 1), row + 1, row + 1);
+		}
 		Intent next = shadowOf(alarms).getNextStartedActivity();
 		Activity map = Robolectric.buildActivity(IndustryDtailItemMap.class, next).setup().get();
 		assertEquals("车辆信息:" + car, text(map, R.id.industry_cardtail));
@@ -117,7 +121,7 @@ public class AlarmsTest extends AppTest {
 		signIn();
 		Activity alarms = open(CarAlarmActivity.class, "alarm_type", "256", "str_type", "断电报警");
 		assertEquals(3, rows(alarms));
-		rowOpensMap(alarms, 1, "鲁E12345", "断电报警", 12, 37.4365, 118.6712);
+		rowOpensMap(alarms, 1, false, "鲁E12345", "断电报警", 12, 37.4365, 118.6712);
 	}
 
 	@Test
@@ -130,7 +134,7 @@ public class AlarmsTest extends AppTest {
 		waitForReplies();
 		assertEquals(2, rows(detail));
 		assertFalse(shown(detail).contains("鲁E24680"));
-		rowOpensMap(detail, 1, "鲁E12345", "断电报警", 12, 37.4365, 118.6712);
+		rowOpensMap(detail, 1, false, "鲁E12345", "断电报警", 12, 37.4365, 118.6712);
 	}
 
 	@Test
@@ -144,21 +148,22 @@ public class AlarmsTest extends AppTest {
 	}
 
 	@Test
-	public void swipeDeleteRemovesMessageAfterConfirming() throws Exception {
+	public void swipeOpensMapAndDeletesAfterConfirming() throws Exception {
 		signIn();
 		Activity detail = open(IndustryDetailActivity.class, "alarm_type", "256", "str_type", "断电报警", "licnumber", "鲁E12345");
-		String second = time(detail, 1);
-		swipeMenu(list(detail), 0, 1);
+		rowOpensMap(detail, 1, true, "鲁E12345", "断电报警", 12, 37.4365, 118.6712);
+		String first = time(detail, 0);
+		swipeMenu(list(detail), 1, 1);
 		assertTrue(NiftyDialogBuilder.getInstance(detail).isShowing());
 		dialogButton(detail, R.id.button2);
 		assertFalse(NiftyDialogBuilder.getInstance(detail).isShowing());
 		assertEquals(2, rows(detail));
 
-		swipeMenu(list(detail), 0, 1);
+		swipeMenu(list(detail), 1, 1);
 		dialogButton(detail, R.id.button1);
 		waitForToast("消息删除成功！");
 		assertEquals(1, rows(detail));
-		assertEquals(second, time(detail, 0));
+		assertEquals(first, time(detail, 0));
 	}
 
 	private static JsonObject lastSent(String kind) {

@@ -26,6 +26,7 @@ import android.widget.PopupWindow;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixravan.carloan.activity.AboutActivity;
 import com.ixravan.carloan.activity.AmendPasswordActivity;
 import com.ixravan.carloan.activity.ConnectionWeActivity;
@@ -254,7 +255,7 @@ public class SelfTest extends AppTest {
 	}
 
 	@Test
-	public void pushBindsAndAlarmMessagePostsNotificationWhenEnabled() throws IOException {
+	public void pushBindsAndAlarmMessagePostsNotificationWhenEnabled() throws Exception {
 		signIn();
 		ActivityController<MainActivity> main = start(MainActivity.class, null);
 		String token = MyApplication.preferences.getString("Token", null);
@@ -266,16 +267,23 @@ public class SelfTest extends AppTest {
 		waitFor(() -> channel.equals(app.getSharedPreferences("BaiduPush", Context.MODE_PRIVATE).getString("Token", "")));
 
 		NotificationManager notifications = app.getSystemService(NotificationManager.class);
-		push(main, false);
+		MyApplication.preferences.edit().putString("LicenseNumber", "鲁E12345").commit();
+		push(main, false, "鲁E12345 驶出围栏", "进出区域");
 		assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
-		push(main, true);
+		push(main, true, "鲁E12345 主电源掉电", "主电源掉电");
+		push(main, true, "鲁E24680 发生侧翻", "侧翻预警");
 		List<Notification> posted = shadowOf(notifications).getAllNotifications();
-		assertEquals(1, posted.size());
+		assertEquals(2, posted.size());
 		assertTrue((posted.get(0).defaults & Notification.DEFAULT_SOUND) != 0);
-		assertEquals("鲁E12345 驶出围栏", shadowOf(posted.get(0)).getContentText().toString());
+		assertEquals("鲁E12345 主电源掉电", shadowOf(posted.get(0)).getContentText().toString());
 		Intent detail = shadowOf(posted.get(0).contentIntent).getSavedIntent();
 		assertEquals(IndustryDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("1048576", detail.getStringExtra("alarm_type"));
+		Activity alarms = open(IndustryDetailActivity.class, detail);
+		waitForReplies();
+		assertEquals(2, ((PullToRefreshListView) alarms.findViewById(R.id.myexam_listview)).getRefreshableView().getAdapter().getCount() - 1);
+		Intent rollover = shadowOf(posted.get(1).contentIntent).getSavedIntent();
+		assertEquals("1073741824", rollover.getStringExtra("alarm_type"));
+		assertEquals("侧翻报警", rollover.getStringExtra("str_type"));
 	}
 
 	/** The push binding the server received with this token as the old one. */
@@ -290,14 +298,14 @@ public class SelfTest extends AppTest {
 		return null;
 	}
 
-	/** Sends a fence alarm as the push service does; singleTask hands the receiver's start to the running MainActivity. */
-	private static void push(ActivityController<MainActivity> main, boolean enabled) {
+	/** Sends an alarm as the push service does; singleTask hands the receiver's start to the running MainActivity. */
+	private static void push(ActivityController<MainActivity> main, boolean enabled, String msg, String msgtype) {
 		MyApplication.preferences.edit().putBoolean("is_push", enabled).commit();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).clearNextStartedActivities();
 		JsonObject message = new JsonObject();
-		message.addProperty("msg", "鲁E12345 驶出围栏");
-		message.addProperty("msgtype", "进出区域");
+		message.addProperty("msg", msg);
+		message.addProperty("msgtype", msgtype);
 		app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
 				.putExtra(PushMessageReceiver.EXTRA_MESSAGE, message.toString()));
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);

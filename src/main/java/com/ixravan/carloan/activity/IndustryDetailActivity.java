@@ -2,7 +2,6 @@ package com.ixravan.carloan.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -51,7 +50,6 @@ public class IndustryDetailActivity extends BaseActivity implements View.OnClick
 	private SwipeMenuListView detailView;
 	private BaoJingDetailMsgAdapter detailMsgAdapter;
 	private String gettime,starttime,endtime;
-	private List<ApplicationInfo> mAppList;
 	private int totleCount,cnt = 1;
 	private String type,bjtype,carname;
 	private Calendar cal;
@@ -82,7 +80,6 @@ public class IndustryDetailActivity extends BaseActivity implements View.OnClick
 		
 		detailMsgAdapter = new BaoJingDetailMsgAdapter(detailList,this,bjtype,carname);
 		detailView.setAdapter(detailMsgAdapter);
-		mAppList = getPackageManager().getInstalledApplications(0);
 		container = (LinearLayout) findViewById(R.id.industrydtail_container);
 		creatrightLayout();
 	}
@@ -129,13 +126,12 @@ public class IndustryDetailActivity extends BaseActivity implements View.OnClick
 					@Override
 					public void onMenuItemClick(int position, SwipeMenu menu,
 							int index) {
-						ApplicationInfo item = mAppList.get(position);
 						switch (index) {
 						case 0:
-							open(item);
+							open(position);
 							break;
 						case 1:
-							delete(item, position);
+							delete(position);
 							break;
 						}
 					}
@@ -156,11 +152,12 @@ public class IndustryDetailActivity extends BaseActivity implements View.OnClick
 		});
 	}
 
-	private void open(ApplicationInfo item) {
+	private void open(int position) {
+		detailItemShowMap(detailList.get(position));
 	}
 
 	// 确认后删除列表中的这条消息
-	private void delete(ApplicationInfo item, final int position) {
+	private void delete(final int position) {
 		PublicEffect.showDialog(this, 34,
 				 "删除消息", "请确定是否删除此消息", "确定", "取消");
 		// The confirm handler is attached to the builder returned here after the dialog is shown.
