@@ -23,8 +23,4 @@ public class InfoWindow {
 	public LatLng getPosition() {
 		return position;
 	}
-
-	public int getYOffset() {
-		return yOffset;
-	}
 }

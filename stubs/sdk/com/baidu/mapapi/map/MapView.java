@@ -4,7 +4,6 @@ package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -86,15 +85,6 @@ public class MapView extends FrameLayout {
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		map.frameDrawn();
-	}
-
-	/** Where a point lies in this view's pixels under the current status (for taps in tests). */
-	public PointF toScreenLocation(LatLng point) {
-		MapStatus s = map.getMapStatus();
-		double w = 256 * Math.pow(2, s.zoom);
-		return new PointF(
-				(float) ((mercX(point.longitude) - mercX(s.target.longitude)) * w + getWidth() / 2.0),
-				(float) ((mercY(point.latitude) - mercY(s.target.latitude)) * w + getHeight() / 2.0));
 	}
 
 	LatLng fromScreenLocation(float x, float y) {

@@ -21,10 +21,6 @@ public class Marker extends Overlay {
 		this.extraInfo = extraInfo;
 	}
 
-	public Bundle getExtraInfo() {
-		return extraInfo;
-	}
-
 	public LatLng getPosition() {
 		return position;
 	}
