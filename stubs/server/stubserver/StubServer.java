@@ -33,6 +33,7 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPOutputStream;
 
 /**
  * Stand-in for the app's servers, which can't be had here: the auth server (auth.example, /Token),
@@ -45,7 +46,7 @@ import java.util.regex.Pattern;
  * location history, enums and weather come from the seed file. Seed times are given as "Ago",
  * seconds before the seed was loaded. Every /api route but Account/FindPwd and Account/ResetPwd
  * needs a token from /Token in Authorization (bare or "Bearer "), else 401. The FindPwd code is
- * written to the log, standing in for the SMS.
+ * written to the log, standing in for the SMS. Replies are gzipped when the request accepts gzip.
  */
 public class StubServer {
 
@@ -178,7 +179,8 @@ public class StubServer {
 			if (route.equals("Account/FindPwd")) {
 				reply = findPwd(query.get("account"));
 			} else if (route.equals("Account/ResetPwd")) {
-				reply = resetPwd(query.get("account"), query.get("code"), query.get("pwd"));
+				Map<String, String> form = parseForm(body);
+				reply = resetPwd(form.get("account"), form.get("code"), form.get("pwd"));
 			} else {
 				JsonObject user = userOfToken(exchange.getRequestHeaders().getFirst("Authorization"));
 				if (user == null) {
@@ -645,6 +647,15 @@ public class StubServer {
 	private static void send(HttpExchange exchange, int status, JsonObject reply) throws IOException {
 		byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		String accepts = exchange.getRequestHeaders().getFirst("Accept-Encoding");
+		if (accepts != null && accepts.contains("gzip")) {
+			ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+			try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
+				gzip.write(bytes);
+			}
+			bytes = zipped.toByteArray();
+			exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+		}
 		exchange.sendResponseHeaders(status, bytes.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);

@@ -491,9 +491,9 @@ public class CarManagementActivity extends BaseActivity implements View.OnClickL
 	
 	 @Override
 	 public void onResponsed(String result) {
+		 Loading.getInstance(this).dismiss();
 		 if(result!=null&&!"".equals(result)){
 		 if(isGetDelete){
-			 Loading.getInstance(this).dismiss();
 			 carVo=carVo.getCarVoData(result);
 			 if(carVo.isSuccess()){
 			 // totleCount drives the paging in GetDataTask. A zero total or an unsuccessful reply

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.app.FragmentTransaction;
@@ -112,17 +113,21 @@ public class MainActivity extends BaseActivity{
 	// 将返回结果转交给MyselfDetialFragment处理
 	@SuppressLint("NewApi")
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		try {
-			MyselfDetialFragment fragment = (MyselfDetialFragment) MyselfDetialFragment.class.newInstance();
+		super.onActivityResult(requestCode, resultCode, data);
+		// The shown myself tab, which started the request.
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag("myself");
+		if (fragment != null) {
 			fragment.onActivityResult(requestCode, resultCode, data);
-		} catch (InstantiationException e) {
-			e.printStackTrace();
-		} catch (IllegalAccessException e) {
-			e.printStackTrace();
 		}
 	}
 	protected void onResume() {
 		super.onResume();
+	}
+	@Override
+	protected void onDestroy() {
+		// Location updates end with the screen.
+		mLocClient.stop();
+		super.onDestroy();
 	}
 	@Override
 	public void initData() {}
@@ -220,7 +225,7 @@ public class MainActivity extends BaseActivity{
 				mTabHost.setCurrentTabByTag("car");
 				break;
 			case R.id.radio_msg:
-				if (car == null) {
+				if (msg == null) {
 					ft.add(android.R.id.tabcontent, new MessageFragment(),"message");
 				} else {
 					ft.attach(msg);

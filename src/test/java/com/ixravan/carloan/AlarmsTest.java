@@ -2,10 +2,12 @@ package com.ixravan.carloan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import com.ixravan.carloan.activity.CarAlarmActivity;
 import com.ixravan.carloan.activity.IndustryDetailActivity;
 import com.ixravan.carloan.activity.IndustryDtailItemMap;
 import com.ixravan.carloan.activity.MessageActivity;
+import com.ixravan.carloan.uicomponent.Loading;
 import com.ixravan.carloan.uicomponent.NiftyDialogBuilder;
 
 import org.junit.Rule;
@@ -29,22 +32,23 @@ import org.junit.Test;
 import org.junit.rules.TestName;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 public class AlarmsTest extends AppTest {
 
 	@Rule
 	public TestName name = new TestName();
 
-	/** The paging test gets 26 more power-cut alarms of today (the last 5 of 鲁E24680) and one of two days ago. */
+	/** The paging tests get 26 more power-cut alarms of 鲁E12345 of today and one of two days ago. */
 	@Override
 	protected JsonObject seed() throws IOException {
 		JsonObject seed = super.seed();
 		JsonArray alarms = seed.getAsJsonArray("alarms");
-		for (int i = 0; name.getMethodName().startsWith("todaysAlarms") && i < 27; i++) {
+		for (int i = 0; name.getMethodName().startsWith("paging") && i < 27; i++) {
 			JsonObject a = alarms.get(0).getAsJsonObject().deepCopy();
-			a.addProperty("SimId", i < 21 ? "13912340001" : "13912340003");
 			a.addProperty("Ago", i < 26 ? 100 + i : 2 * 86400);
 			alarms.add(a);
 		}
@@ -104,16 +108,62 @@ public class AlarmsTest extends AppTest {
 	}
 
 	@Test
-	public void todaysAlarmsOfTypeListAndPullLoadsNextPage() throws Exception {
+	public void pagingTodaysAlarmsOfTypeListAndPullAppendsNextPage() throws Exception {
 		signIn();
 		Activity alarms = open(CarAlarmActivity.class, "alarm_type", "256", "str_type", "断电报警");
 		assertEquals(24, rows(alarms));
 		assertTrue(shown(alarms).contains("TextView: 您好,您的车辆:[鲁E12345]发生了:[断电报警],请查看详情!\n"));
+		String first = time(alarms, 0);
 
 		pull(alarms.findViewById(R.id.myexam_listview));
-		waitFor(() -> rows(alarms) == 5);
-		assertTrue(shown(alarms).contains("[鲁E24680]"));
-		assertFalse(shown(alarms).contains("[鲁E12345]"));
+		waitFor(() -> rows(alarms) == 29);
+		assertEquals(first, time(alarms, 0));
+	}
+
+	@Test
+	public void pagingOneCarsAlarmsPullAppendsNextPage() throws Exception {
+		signIn();
+		Activity detail = open(IndustryDetailActivity.class, "alarm_type", "256", "str_type", "断电报警", "licnumber", "鲁E12345");
+		assertEquals(24, rows(detail));
+		pull(detail.findViewById(R.id.myexam_listview));
+		waitFor(() -> rows(detail) == 28);
+	}
+
+	private static Intent alarmsOfCut(Class<? extends Activity> screen) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("alarm_type", "256")
+				.putExtra("str_type", "断电报警").putExtra("licnumber", "鲁E12345");
+	}
+
+	@Test
+	public void emptyRepliesCloseTheLoadingDialog() throws Exception {
+		signIn();
+		Activity types = messages();
+		reroute(true, 1000);
+		for (Class<? extends Activity> screen : Arrays.asList(IndustryDetailActivity.class, CarAlarmActivity.class)) {
+			Activity alarms = Robolectric.buildActivity(screen, alarmsOfCut(screen)).setup().get();
+			assertTrue(loading(alarms));
+			waitForReplies();
+			assertFalse(loading(alarms));
+		}
+		click(types, R.id.tg_setfortify);
+		assertTrue(loading(types));
+		waitForReplies();
+		assertFalse(loading(types));
+	}
+
+	@Test
+	public void aClosedScreensLoadingDialogIsNotReused() throws Exception {
+		signIn();
+		Loading.getInstance(RuntimeEnvironment.getApplication()).dismiss(); // one left by an earlier test
+		reroute(true, 1000);
+		ActivityController<CarAlarmActivity> closed = Robolectric.buildActivity(CarAlarmActivity.class,
+				alarmsOfCut(CarAlarmActivity.class)).setup();
+		assertTrue(loading(closed.get()));
+		closed.pause().stop().destroy();
+		Activity next = Robolectric.buildActivity(IndustryDetailActivity.class, alarmsOfCut(IndustryDetailActivity.class)).setup().get();
+		assertSame(next, ((ContextWrapper) Loading.getInstance(next).getContext()).getBaseContext());
+		assertTrue(loading(next));
+		waitForReplies();
 	}
 
 	@Test

@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixravan.carloan.net.OkHttpClientManager;
+import com.ixravan.carloan.uicomponent.Loading;
 import com.ixravan.carloan.uicomponent.NiftyDialogBuilder;
+import com.squareup.okhttp.ConnectionPool;
 import com.squareup.okhttp.Dispatcher;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.OkUrlFactory;
@@ -31,11 +33,15 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubserver.StubServer;
 
@@ -50,9 +56,11 @@ public abstract class AppTest {
 
 	protected static StubServer server;
 	private static int port;
+	private static HttpServer rerouted;
 
 	@Before
 	public void startServer() throws IOException {
+		stopRerouted();
 		if (server == null) {
 			// Android's HttpURLConnection is OkHttp's; the JVM's refuses AlarmState's GET in chunked mode.
 			URL.setURLStreamHandlerFactory(new OkUrlFactory(new OkHttpClient()));
@@ -63,6 +71,43 @@ public abstract class AppTest {
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	/**
+	 * Sends the app's requests to a server that, after delayMs, answers each with an empty body, or
+	 * (answer false) hangs up unanswered: a request that fails. Until the next test starts.
+	 */
+	protected static void reroute(final boolean answer, final long delayMs) throws IOException {
+		stopRerouted();
+		rerouted = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		rerouted.createContext("/", exchange -> {
+			try {
+				Thread.sleep(delayMs);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			if (answer) {
+				exchange.sendResponseHeaders(200, -1);
+			}
+			exchange.close();
+		});
+		rerouted.setExecutor(Executors.newCachedThreadPool());
+		rerouted.start();
+		System.setProperty("http.proxyPort", String.valueOf(rerouted.getAddress().getPort()));
+		ConnectionPool.getDefault().evictAll();
+	}
+
+	private static void stopRerouted() {
+		if (rerouted != null) {
+			rerouted.stop(0);
+			rerouted = null;
+		}
+		ConnectionPool.getDefault().evictAll();
+	}
+
+	/** Whether the shared loading dialog is up. */
+	protected static boolean loading(Activity activity) {
+		return Loading.getInstance(activity).isShowing();
 	}
 
 	/** The seed a test runs on; a test may change it before the server loads it. */
@@ -104,7 +149,7 @@ public abstract class AppTest {
 		com.ixravan.carloan.vo.LoginVO vo = new com.ixravan.carloan.vo.LoginVO().getLoginVOData(reply);
 		MyApplication.preferences.edit().putString("Token", vo.getAccess_token())
 				.putString("UserId", vo.getUserId()).putString("DepartmentId", vo.deptid)
-				.putString("account", account).putString("password", password).commit();
+				.putString("account", account).commit();
 		MyApplication.getInstance().result = vo;
 	}
 

@@ -227,11 +227,69 @@ public class CarsTest extends AppTest {
 	}
 
 	@Test
+	public void amendCarOfNoMatchingTerminalStillShowsDepartment() throws Exception {
+		signIn();
+		Activity amend = Robolectric.buildActivity(AmendCarActivity.class, amendCar("鲁Z00000", "13900000000")).setup().get();
+		waitForReplies();
+		assertEquals("东营车主服务部", text(amend, R.id.amend_depart));
+	}
+
+	private static Intent amendCar(String licence, String sim) {
+		return new Intent(RuntimeEnvironment.getApplication(), AmendCarActivity.class)
+				.putExtra("licnumber", licence).putExtra("simnumber", sim).putExtra("item_check", 0);
+	}
+
+	private static Intent rename() {
+		return new Intent(RuntimeEnvironment.getApplication(), AmendVehicleNameActivity.class)
+				.putExtra("deptid", "d1").putExtra("SimId", "13912340001").putExtra("carname", "鲁E12345");
+	}
+
+	@Test
+	public void renameTappedBeforeTheLookupAnswersWaitsForIt() throws Exception {
+		signIn();
+		Activity rename = Robolectric.buildActivity(AmendVehicleNameActivity.class, rename()).create().get();
+		type(rename, R.id.carname_et, "");
+		rename.findViewById(R.id.carname_sure).performClick();
+		type(rename, R.id.carname_et, "鲁E54321");
+		rename.findViewById(R.id.carname_sure).performClick();
+		waitForReplies();
+		assertFalse(rename.isFinishing());
+
+		click(rename, R.id.carname_sure);
+		waitFor(rename::isFinishing);
+		assertEquals("鲁E54321", shadowOf(rename).getResultIntent().getStringExtra("amend_vehiclename"));
+		assertTrue(shown(cars("MySelf")).contains("鲁E54321\nTextView: 13912340001"));
+	}
+
+	@Test
+	public void emptyRepliesCloseTheLoadingDialog() throws Exception {
+		signIn();
+		Activity amend = Robolectric.buildActivity(AmendCarActivity.class, amendCar("鲁E12345", "13912340001")).setup().get();
+		Activity rename = Robolectric.buildActivity(AmendVehicleNameActivity.class, rename()).setup().get();
+		Activity bind = Robolectric.buildActivity(BindCarActivity.class).setup().get();
+		waitForReplies();
+		reroute(true, 1000);
+		type(bind, R.id.bind_licnumber, "鲁E11223");
+		type(bind, R.id.bind_call, "13912340077");
+		type(bind, R.id.bind_imei, "860000000000077");
+		for (Object[] save : new Object[][] {{amend, R.id.amendcar_sure}, {rename, R.id.carname_sure}, {bind, R.id.bind_sure}}) {
+			Activity screen = (Activity) save[0];
+			click(screen, (Integer) save[1]);
+			assertTrue(loading(screen));
+			waitForReplies();
+			assertFalse(loading(screen));
+		}
+		Activity cars = Robolectric.buildActivity(CarManagementActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CarManagementActivity.class).putExtra("here", "MySelf")).setup().get();
+		assertTrue(loading(cars));
+		waitForReplies();
+		assertFalse(loading(cars));
+	}
+
+	@Test
 	public void renamePostsAndReturnsNewName() throws Exception {
 		signIn();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AmendVehicleNameActivity.class)
-				.putExtra("deptid", "d1").putExtra("SimId", "13912340001").putExtra("carname", "鲁E12345");
-		Activity rename = Robolectric.buildActivity(AmendVehicleNameActivity.class, intent).setup().get();
+		Activity rename = Robolectric.buildActivity(AmendVehicleNameActivity.class, rename()).setup().get();
 		waitForReplies();
 		assertEquals("鲁E12345", text(rename, R.id.carname_et));
 		type(rename, R.id.carname_et, "");

@@ -2,6 +2,7 @@ package com.ixravan.carloan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,9 @@ import android.widget.PopupWindow;
 
 import com.ixravan.carloan.activity.CarAlarmActivity;
 import com.ixravan.carloan.activity.IndustryDetailActivity;
+import com.google.gson.JsonObject;
 import com.ixravan.carloan.activity.MyCarActivity;
+import com.ixravan.carloan.base.BaseFragment;
 import com.ixravan.carloan.fragment.FirstFragment;
 import com.ixravan.carloan.widget.ViewFlow;
 
@@ -116,6 +119,9 @@ public class HomeTest extends AppTest {
 		assertTrue(screen(main).contains("个人中心"));
 		click(main, R.id.radio_Car);
 		assertEquals("car", tab(main));
+		for (String tag : new String[] {"car", "message", "myself"}) {
+			assertNotNull(tag, ((BaseFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).options);
+		}
 
 		controller.newIntent(new Intent(main, MainActivity.class).putExtra("type", 4));
 		assertEquals("myself", tab(main));
@@ -147,6 +153,14 @@ public class HomeTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertEquals(37.43, MainActivity.latstatLatLng.latitude, 1e-9);
 		assertEquals("青岛市", MyApplication.preferences.getString("city_province", null));
+
+		// closed, the screen takes no more fixes
+		controller.pause().stop().destroy();
+		opened.remove(controller);
+		fix.setLatitude(38.5);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+		assertEquals(37.43, MainActivity.latstatLatLng.latitude, 1e-9);
 	}
 
 	/** The weather of the process is kept in FirstFragment's statics: forget it (after late replies). */
@@ -176,6 +190,41 @@ public class HomeTest extends AppTest {
 		assertEquals("--", text(other, R.id.wheather_temp));
 		assertEquals("", text(other, R.id.wheather_detail));
 		assertEquals("", text(other, R.id.wheather_air));
+		assertFalse(loading(other));
+	}
+
+	@Test
+	public void weatherWithoutAirIndexIsFetchedAgainNextTime() throws Exception {
+		forgetWeather();
+		JsonObject seed = seed();
+		seed.getAsJsonObject("weather").getAsJsonObject("青岛市").addProperty("pm25", "");
+		server.load(seed);
+		MyApplication.preferences.edit().putString("city_province", "青岛市").commit();
+		Activity main = main();
+		waitForReplies();
+		assertFalse(loading(main));
+		assertEquals("--", text(main, R.id.wheather_temp));
+
+		server.load(seed());
+		Activity again = main();
+		waitFor(() -> text(again, R.id.wheather_temp).equals("6℃"));
+	}
+
+	@Test
+	public void failedWeatherRequestClosesLoadingAndIsDroppedOnceClosed() throws Exception {
+		forgetWeather();
+		signIn();
+		reroute(false, 1000);
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		opened.add(controller);
+		assertTrue(loading(controller.get()));
+		waitForReplies();
+		assertFalse(loading(controller.get()));
+		assertEquals("获取数据失败，请重新获取", ShadowToast.getTextOfLatestToast());
+
+		ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+		left.pause().stop().destroy();
+		waitForReplies();
 	}
 
 	@Test

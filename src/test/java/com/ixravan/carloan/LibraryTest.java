@@ -24,14 +24,19 @@ import com.ixravan.carloan.uicomponent.NiftyDialogBuilder;
 import com.ixravan.carloan.util.LatlngUtil;
 import com.ixravan.carloan.util.PublicEffect;
 import com.ixravan.carloan.util.ScreenShot;
+import com.ixravan.carloan.vo.Cmd_commandVo;
+import com.ixravan.carloan.vo.Cmd_dVo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -80,6 +85,31 @@ public class LibraryTest extends AppTest {
 		assertEquals(" 断电报警".length() + " GPS信号丢失报警".length(), state.length());
 		assertTrue(state.contains(" 断电报警") && state.contains(" GPS信号丢失报警"));
 		assertEquals("", AlarmState.getState(names, "1"));
+
+		AlarmState.jsonObject = null; // the enums request failed
+		assertTrue(AlarmState.getAlarmStateMap().isEmpty());
+		assertTrue(AlarmState.getTerminalStateMap().isEmpty());
+		assertTrue(AlarmState.getObdEnumType().isEmpty());
+	}
+
+	@Test
+	public void slideByVMovesTheViewByTheOffset() {
+		Activity activity = Robolectric.buildActivity(ServerTerm.class).setup().get();
+		View bar = activity.findViewById(R.id.title_bar);
+		int top = bar.getTop(), height = bar.getHeight();
+		PublicFunctions.slideviewByV(bar, 0, 30, 100, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(top + 30, bar.getTop());
+		assertEquals(height, bar.getHeight());
+	}
+
+	@Test
+	public void terminalCommandSerializes() throws IOException {
+		Cmd_commandVo command = new Cmd_commandVo();
+		command.setControlType("1");
+		Cmd_dVo d = new Cmd_dVo();
+		d.setCommand(command);
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(d);
 	}
 
 	@Test

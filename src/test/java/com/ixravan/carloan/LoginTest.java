@@ -3,6 +3,7 @@ package com.ixravan.carloan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,8 @@ public class LoginTest extends AppTest {
 		assertTrue(login.isFinishing());
 		assertFalse(MyApplication.preferences.getString("Token", "").isEmpty());
 		assertEquals("d1", MyApplication.preferences.getString("DepartmentId", null));
+		assertEquals("13800000000", MyApplication.preferences.getString("account", null));
+		assertNull(MyApplication.preferences.getString("password", null));
 		assertEquals("断电报警", MyApplication.getInstance().alarmMap.get(256L));
 		assertEquals("已定位", MyApplication.getInstance().typeMap.get(2L));
 		assertEquals("水温过高", MyApplication.getInstance().obdEnumMap.get(1L));
@@ -49,6 +52,19 @@ public class LoginTest extends AppTest {
 
 		waitForToast("用户名或密码不正确。");
 		assertTrue(MyApplication.preferences.getString("Token", "").isEmpty());
+	}
+
+	@Test
+	public void emptyReplyClosesLoading() throws Exception {
+		Activity login = login();
+		reroute(true, 200);
+		type(login, R.id.et_username, "13800000000");
+		type(login, R.id.et_password, "abc123");
+		click(login, R.id.btn_login);
+		assertTrue(loading(login));
+		waitForReplies();
+		assertFalse(loading(login));
+		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -227,6 +228,15 @@ public class MapsTest extends AppTest {
 		assertEquals(null, car(map));
 		assertEquals(track.get(38), at(marker(map, R.drawable.history_destination).getPosition()));
 		assertEquals(track.get(38), at(map.getMapStatus().target));
+
+		// A search without points leaves nothing to play.
+		setRange(rec, R.id.yearView, "2020-01-01", "2020-01-02");
+		click(rec, R.id.his_search);
+		waitForReplies();
+		touch(seek, MotionEvent.ACTION_DOWN, x, 1);
+		touch(seek, MotionEvent.ACTION_UP, x, 1);
+		idleAfter(1500);
+		assertEquals(null, car(map));
 	}
 
 	@Test
@@ -305,6 +315,8 @@ public class MapsTest extends AppTest {
 			idleAfter(0);
 			assertEquals(1, rows(list.get()));
 			assertTrue(screenText(list.get().getWindow().getDecorView()).contains("围栏名称为:[" + names[s] + "]"));
+			String created = ((TextView) list(list.get()).getChildAt(1).findViewById(R.id.tv_time)).getText().toString();
+			assertTrue(created, created.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
 			idleAfter(300); // the command's reply, before the next post
 		}
 	}
@@ -327,8 +339,32 @@ public class MapsTest extends AppTest {
 		tap(post, 0, 0);
 		click(post, R.id.his_search);
 		assertEquals("请先绘制围栏", toast());
+		((RadioGroup) post.findViewById(R.id.enclosure_type)).check(R.id.poly_btn);
+		tap(post, 0, -80);
+		tap(post, 90, 60);
+		int toasts = ShadowToast.shownToastCount();
+		post.findViewById(R.id.his_search).performClick();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals("请先绘制围栏", toast());
 		idleAfter(300);
 		assertFalse(api("fence/4").get("Success").getAsBoolean());
+	}
+
+	@Test
+	public void emptyRepliesCloseTheLoadingDialog() throws Exception {
+		signIn();
+		reroute(true, 1000);
+		Intent fences = new Intent(MyApplication.getInstance(), FenceActivity.class).putExtra("simid", "13912340001")
+				.putExtra("licnumber", "鲁E12345").putExtra("departid", "d1");
+		Intent edit = new Intent(fences).setClass(MyApplication.getInstance(), PostEnclosureActivity.class)
+				.putExtra("EditorFence", "Editor").putExtra("fenceId", 1);
+		for (Intent screen : new Intent[] {fences, edit}) {
+			Class<? extends Activity> type = screen == fences ? FenceActivity.class : PostEnclosureActivity.class;
+			Activity shown = Robolectric.buildActivity(type, screen).setup().get();
+			assertTrue(loading(shown));
+			waitForReplies();
+			assertFalse(loading(shown));
+		}
 	}
 
 	@Test

@@ -158,5 +158,13 @@ public class MyCarTest extends AppTest {
 			assertEquals("鲁E12345", next.getStringExtra("licnumber"));
 			assertEquals("d1", next.getStringExtra("departid"));
 		}
+
+		// Back from those screens, the car is polled again.
+		JsonObject seed = seed();
+		seed.getAsJsonArray("terminals").get(0).getAsJsonObject().getAsJsonObject("Log").addProperty("lat", 37.5);
+		server.load(seed);
+		signIn();
+		shown.pause().stop().restart().resume();
+		waitFor(() -> markers(car).get(0).getPosition().latitude == 37.5);
 	}
 }

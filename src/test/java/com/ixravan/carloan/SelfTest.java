@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -19,6 +20,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -27,6 +30,7 @@ import android.widget.PopupWindow;
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixravan.carloan.net.BaiduPushWebApi;
 import com.ixravan.carloan.activity.AboutActivity;
 import com.ixravan.carloan.activity.AmendPasswordActivity;
 import com.ixravan.carloan.activity.ConnectionWeActivity;
@@ -44,10 +48,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,6 +128,23 @@ public class SelfTest extends AppTest {
 		assertTrue(Color.red(kept.getPixel(75, 75)) > 230 && Color.green(kept.getPixel(75, 75)) < 30);
 	}
 
+	@Test
+	public void cameraWithoutStorageCardSaysSo() throws IOException {
+		MainActivity main = myself("张三");
+		click(main, R.id.person_head_rl);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.item_popupwindows_camera).performClick();
+		Intent camera = shadowOf(main).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		try {
+			shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+		} finally {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		}
+		assertEquals("未找到存储卡，无法存储照片！", ShadowToast.getTextOfLatestToast());
+	}
+
 	private static Bitmap headBitmap(Activity main) {
 		return ((BitmapDrawable) ((ImageView) main.findViewById(R.id.person_head_img)).getDrawable()).getBitmap();
 	}
@@ -148,6 +172,30 @@ public class SelfTest extends AppTest {
 
 		closeAll();
 		myself("王五");
+	}
+
+	@Test
+	public void emptyRepliesCloseTheWaitDialogs() throws Exception {
+		MainActivity main = myself("张三");
+		click(main, R.id.person_nickname_rl);
+		Activity rename = open(MyNicknameActivity.class, shadowOf(main).getNextStartedActivity());
+		Activity amend = open(AmendPasswordActivity.class, null);
+		reroute(true, 200);
+		type(rename, R.id.nick_et, "王五");
+		click(rename, R.id.nick_sure);
+		assertTrue(loading(rename));
+		waitForReplies();
+		assertFalse(loading(rename));
+		assertEquals("网络连接失败,请检查网络", ShadowToast.getTextOfLatestToast());
+
+		type(amend, R.id.et_oldpwd, "abc123");
+		type(amend, R.id.et_pwd, "new789");
+		type(amend, R.id.et_pwd_agian, "new789");
+		click(amend, R.id.amendpassword_sure);
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait.isShowing());
+		waitForReplies();
+		assertFalse(wait.isShowing());
 	}
 
 	@Test
@@ -237,15 +285,20 @@ public class SelfTest extends AppTest {
 	}
 
 	@Test
-	public void logoutUnbindsPushAndReturnsToLoginWithoutAccount() throws IOException {
+	public void logoutUnbindsPushAndReturnsToLoginWithoutAccount() throws Exception {
 		MainActivity main = myself("张三");
 		String token = MyApplication.preferences.getString("Token", null);
 		waitFor(() -> binding(token) != null);
 		String channel = binding(token).get("id").getAsString();
 		waitFor(() -> channel.equals(main.getSharedPreferences("BaiduPush", Context.MODE_PRIVATE).getString("Token", "")));
+		Field cfg = BaiduPushWebApi.class.getDeclaredField("cfg");
+		cfg.setAccessible(true);
+		cfg.set(null, null); // as in a new process, where no bind has run yet
 		click(main, R.id.person_back_btn);
 		waitFor(() -> binding(channel) != null);
 		assertEquals("", binding(channel).get("id").getAsString());
+		waitForReplies();
+		assertEquals("", main.getSharedPreferences("BaiduPush", Context.MODE_PRIVATE).getString("Token", null));
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(main.isFinishing());

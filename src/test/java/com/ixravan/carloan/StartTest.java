@@ -26,7 +26,7 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void launcherOpensLoginWithStoredAccount() throws IOException {
-		MyApplication.preferences.edit().putString("account", "13800000000").putString("password", "abc123").commit();
+		MyApplication.preferences.edit().putString("account", "13800000000").commit();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.ixravan.carloan");
 		Activity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
@@ -34,7 +34,7 @@ public class StartTest extends AppTest {
 		assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
 		assertEquals("登录", text(login, R.id.title_middle_textview));
 		assertEquals("13800000000", text(login, R.id.et_username));
-		assertEquals("abc123", text(login, R.id.et_password));
+		assertEquals("", text(login, R.id.et_password));
 		print(login);
 	}
 

@@ -87,16 +87,16 @@ public class AmendCarActivity extends BaseActivity implements View.OnClickListen
 	public void initEvent(){}
 	@Override
 	public void onResponsed(String result){
-		// An empty or null result returns before the loading dialog is dismissed.
-		if(result==null||"".equals(result))return;
 		Loading.getInstance(AmendCarActivity.this).dismiss();
+		if(result==null||"".equals(result))return;
 		// 根据数据表示判断是获取数据还是提交数据
 		if(isGetDate){
 			// Every load response is first parsed as terminal data. Only when that has no data
 			// list is it parsed again as department data, so both requests share this branch.
 			terminaCarVo=terminaCarVo.getTerminaVoData(result);
 			if(terminaCarVo.getResult().getData()!=null){
-			// Takes the id of the first matching terminal.
+			// Takes the id of the first matching terminal, if any matches.
+			if(!terminaCarVo.getResult().getData().isEmpty())
 			carid=terminaCarVo.getResult().getData().get(0).getId();
 			}else{
 			departmentVo=departmentVo.getDepartVoData(result);
@@ -123,9 +123,6 @@ public class AmendCarActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v){
 	switch(v.getId()){
 	case R.id.amendcar_sure:
-		// Set before validation. Any response that arrives after this is treated as a submit
-		// result.
-		isGetDate=false;
 		String licString=amend_carname.getText().toString().trim();
 		String simString=amend_imei.getText().toString().trim();
 		if(licString.equals("")){
@@ -133,6 +130,9 @@ public class AmendCarActivity extends BaseActivity implements View.OnClickListen
 		}else if(simString.equals("")){
 			Toast.makeText(this, R.string.sim_null, Toast.LENGTH_LONG).show();
 		} else{
+			// Set when the submit is sent. Any response that arrives after this is treated as a
+			// submit result.
+			isGetDate=false;
 			// City, province and duration are sent as 0, online as false and state as "0". Device
 			// id and SIM id both take the entered SIM text.
 			amendCarInfoVo.setCityId(0);

@@ -88,8 +88,8 @@ public class AmendPasswordActivity extends BaseActivity implements View.OnClickL
 	}
 	@Override
 	public void onResponsed(String result){
-		// Returns before dismissing the progress dialog.
 		if(result==null||"".equals(result)){
+			dialog.dismiss();
 			Toast.makeText(this, R.string.network_error,Toast.LENGTH_LONG).show();
 			return;
 		}

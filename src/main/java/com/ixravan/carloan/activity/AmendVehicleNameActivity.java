@@ -60,8 +60,8 @@ public class AmendVehicleNameActivity extends BaseActivity implements
 		licnumber=getIntent().getExtras().getString("carname");
 		isGetDate=true;
 		
-		// The lookup runs only when both extras are present; otherwise carid stays null and the
-		// posted record carries no id.
+		// The lookup runs only when both extras are present; otherwise carid stays null and
+		// confirm posts nothing.
 		if(licnumber!=null&&simnumber!=null){
 			carname_et.setText(licnumber);
 			getServerData("get", Globe.URL+"terminal?lic="+licnumber+"&p=1&s=20", requestBody);
@@ -84,15 +84,18 @@ public class AmendVehicleNameActivity extends BaseActivity implements
 			overridePendingTransition(R.anim.push_right_int, R.anim.push_right_out);
 			break;
 		case R.id.carname_sure:
-			// Flipped before the empty-name check, so any reply that arrives after a tap is parsed
-			// as the save response, not the lookup.
-			isGetDate=false;
 			String licString=carname_et.getText().toString().trim();
 			
 			if(licString.equals("")){
 				Toast.makeText(this, R.string.username_null, Toast.LENGTH_LONG).show();
 				break;
 			}
+			// The save waits for the lookup's reply, which gives carid. Once it is sent, any reply
+			// is parsed as the save response, not the lookup.
+			if(carid==null){
+				break;
+			}
+			isGetDate=false;
 			amendCarInfoVo.setCityId(0);
 			amendCarInfoVo.setCreated(PublicFunctions.getNowTime24hour());
 			amendCarInfoVo.setDeptId(deptid);
@@ -119,12 +122,12 @@ public class AmendVehicleNameActivity extends BaseActivity implements
 
 	@Override
 	public void onResponsed(String result) {
+		Loading.getInstance(AmendVehicleNameActivity.this).dismiss();
 		if (result != null && !"".equals(result)) {
-			Loading.getInstance(AmendVehicleNameActivity.this).dismiss();
 			if(isGetDate){
 				terminaCarVo=terminaCarVo.getTerminaVoData(result);
-				// Takes the id of the first terminal on the lookup page; an empty result list
-				// makes get(0) throw.
+				// Takes the id of the first terminal on the lookup page, if the page has one.
+				if(!terminaCarVo.getResult().getData().isEmpty())
 				carid=terminaCarVo.getResult().getData().get(0).getId();
 				}else{
 					responseVo=responseVo.getCarResponseVoData(result);

@@ -123,8 +123,8 @@ public class BindCarActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onResponsed(String result) {
+		Loading.getInstance(BindCarActivity.this).dismiss();
 		if (result != null && !"".equals(result)) {
-			Loading.getInstance(BindCarActivity.this).dismiss();
 			if(isGetDate){
 				departmentVo=departmentVo.getDepartVoData(result);
 				if(departmentVo.getResult()!=null){

@@ -214,8 +214,8 @@ public class CarAlarmActivity extends BaseActivity implements View.OnClickListen
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onResponsed(String result) {
+		Loading.getInstance(CarAlarmActivity.this).dismiss();
 		if (result != null && !"".equals(result)) {
-			Loading.getInstance(CarAlarmActivity.this).dismiss();
 			IndustryVo inVo = new IndustryVo();
 			inVo = inVo.getIndustryVoData(result);
 			
@@ -246,9 +246,9 @@ public class CarAlarmActivity extends BaseActivity implements View.OnClickListen
 	private void updateListView(IndustryVo inVo) {
 		int pageSize = inVo.getResult().getPageSize();
 		int dataSize = inVo.getResult().getData().size();
-		// Each reply replaces the list instead of appending, capped at pageSize, so after a
-		// refresh only the newest page is shown.
-		detailList.clear();
+		// Each reply replaces the rows from its page's place on, capped at pageSize, so the
+		// earlier pages stay and the next page is appended.
+		detailList.subList(Math.min((cnt - 1) * 24, detailList.size()), detailList.size()).clear();
 		for (int i = 0; i < pageSize && i < dataSize; i++) {
 			detailList.add(inVo.getResult().getData().get(i));
 		}

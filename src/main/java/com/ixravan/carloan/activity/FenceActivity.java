@@ -179,8 +179,8 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener 
 			FenceResultVo fenceResultVo=(FenceResultVo) bundle.getSerializable("fenceVo"); 
 			if (fenceResultVo!=null) {
 				String string = fenceResultVo.getCreated();
-				String subStr=string.split("   ")[0];
-				String subString=string.split("  ")[1];
+				String subStr=string.split("\\s+")[0];
+				String subString=string.split("\\s+")[1];
 				String reg = "T";
 				String currentime = "+0800";
 				string=subStr+reg+subString+currentime;
@@ -347,6 +347,7 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void onResponsed(String result) {
 		if (result==null||"".equals(result)) {
+			Loading.getInstance(this).dismiss();
 		}else {
 			if(isGetDelete){
 				Loading.getInstance(this).dismiss();

@@ -16,6 +16,7 @@ import com.ixravan.carloan.uicomponent.ClearEditText;
 import com.ixravan.carloan.util.TitleBuilder;
 import com.ixravan.carloan.util.VerifyUtil;
 import com.ixravan.carloan.vo.GetBackPwdVo;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.RequestBody;
 
 import java.net.URLEncoder;
@@ -37,6 +38,11 @@ import java.net.URLEncoder;
 				super.onCreate(arg0);
 
 
+			}
+			@Override
+			protected void onDestroy() {
+				super.onDestroy();
+				time.cancel();
 			}
 		@Override
 		public boolean debug() {
@@ -145,10 +151,10 @@ import java.net.URLEncoder;
 					String url=Globe.URL+"Account/FindPwd"+"?account="+URLEncoder.encode(phone, "UTF-8");
 					getServerData("get",url,param);
 				} else {
-					String url=Globe.URL+"Account/ResetPwd"+"?account="+URLEncoder.encode(phone, "UTF-8")
-							+"&code="+URLEncoder.encode(code, "UTF-8")
-							+"&pwd="+URLEncoder.encode(surepwd, "UTF-8");
-					getServerData("get",url,param);
+					String url=Globe.URL+"Account/ResetPwd";
+					RequestBody formBody=new FormEncodingBuilder().add("account", phone)
+							.add("code", code).add("pwd", surepwd).build();
+					getServerData("post",url,formBody);
 				}
 			} catch (Exception e) {
 			}

@@ -314,10 +314,9 @@ public class IndustryDetailActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onResponsed(String result) {
-		// A null or empty result is ignored, and the loading indicator and list are left as they
-		// are.
+		// A null or empty result only closes the loading indicator, and the list is left as it is.
+		Loading.getInstance(IndustryDetailActivity.this).dismiss();
 		if (result != null && !"".equals(result)) {
-			Loading.getInstance(IndustryDetailActivity.this).dismiss();
 			IndustryVo inVo = new IndustryVo();
 			inVo = inVo.getIndustryVoData(result);
 			if(inVo.isSuccess()){
@@ -349,10 +348,10 @@ public class IndustryDetailActivity extends BaseActivity implements View.OnClick
 	private void updateListView(IndustryVo inVo) {
 		int pageSize = inVo.getResult().getPageSize();
 		int dataSize = inVo.getResult().getData().size();
-		// This replaces the list contents instead of appending, so the list holds only the latest
-		// page. It keeps at most min(pageSize, dataSize) rows, e.g. pageSize 24 and 10 rows of
-		// data give 10.
-		detailList.clear();
+		// This replaces the rows from the page's place on, so the earlier pages stay and the next
+		// one is appended. It adds at most min(pageSize, dataSize) rows, e.g. pageSize 24 and 10
+		// rows of data give 10.
+		detailList.subList(Math.min((cnt - 1) * 24, detailList.size()), detailList.size()).clear();
 		for (int i = 0; i < pageSize&&i<dataSize; i++) {
 			detailList.add(inVo.getResult().getData().get(i));
 		}

@@ -138,9 +138,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void onResponsed(String result) {
 
+		Loading.getInstance(LoginActivity.this).dismiss();
 		if (result != null) {
 			if (!"".equals(result)) {
-			Loading.getInstance(LoginActivity.this).dismiss();
 			LoginVO loginvo = new LoginVO();
 			try {
 				loginvo = loginvo.getLoginVOData(result);
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				sharedata.putString("cookie", loginvo.token_type + " " + loginvo.access_token);
 				sharedata.putString("DepartmentId", loginvo.deptid);
 				sharedata.putString("account", user);
-				sharedata.putString("password", pwd);
+				sharedata.remove("password");
 				sharedata.commit();
 				Globe.Au = loginvo.getAccess_token();
 				MyApplication.getInstance().result = loginvo;

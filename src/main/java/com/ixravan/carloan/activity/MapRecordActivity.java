@@ -273,6 +273,7 @@ public class MapRecordActivity extends BaseActivity implements OnClickListener {
 			size = points.size();
 			DrawDataLine(points);
 		} else {
+			size = 0;
 			Toast.makeText(this, "没有历史轨迹数据!", Toast.LENGTH_SHORT)
 					.show();
 		}
@@ -418,9 +419,12 @@ public class MapRecordActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void run(int time) {
-		timer = new Timer(); 
 		// The first tick fires at once, then every `time` ms. A cancelled Timer cannot be reused,
-		// so every restart builds a new one, and callers cancel the old timer first.
+		// so every restart builds a new one, and the old one is cancelled first.
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer(); 
 		timer.schedule(new RunThread(), new Date(), time);
 	}
 

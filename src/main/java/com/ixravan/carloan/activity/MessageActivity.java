@@ -154,10 +154,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onResponsed(String result) {
-		 // Replies that are null or empty, and replies arriving before any fortify click, are
-		 // ignored and the loading dialog stays as it is.
-		 if (result != null && !"".equals(result)&&isGetDate) {
+		 // Replies arriving before any fortify click are ignored; a null or empty reply only closes
+		 // the loading dialog.
+		 if (isGetDate) {
 		Loading.getInstance(this).dismiss();
+		 }
+		 if (result != null && !"".equals(result)&&isGetDate) {
 		GetFortify getFortify = new GetFortify();
 		getFortify = getFortify.getGetFortifyData(result);
 		
@@ -174,6 +176,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				Toast.makeText(this, getFortify.getError(), Toast.LENGTH_SHORT)
 						.show();
+				// The refused state is undone.
+				tg_setfortify.toggle();
+				submitcheck("ischeck", tg_setfortify);
+				right_set.setVisibility(tg_setfortify.isChecked() ? View.VISIBLE : View.GONE);
 			}
 		}
 	}

@@ -453,6 +453,20 @@ public class MyCarActivity extends BaseActivity  implements View.OnClickListener
 		super.onDestroy();
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Opening another screen from here stopped the polling; it starts again on coming back.
+		if(task == null){
+			task = new TimerTask() {
+				public void run() {
+					mHandler.sendEmptyMessage(1);
+				}
+			};
+			cycleGetDate();
+		}
+	}
+
 
 	@Override
 	public void initEvent() {

@@ -104,7 +104,6 @@ public class MyNicknameActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onResponsed(String result) {
-		// The loading dialog is dismissed only when the reply is non-empty.
 		if(result != null && !"".equals(result)){
 			Loading.getInstance(this).dismiss();// 隐藏窗口
 			GetBackPwdVo getBackPwdVo = new GetBackPwdVo();
@@ -124,6 +123,7 @@ public class MyNicknameActivity extends BaseActivity implements View.OnClickList
 							Toast.LENGTH_LONG).show();
 			}
 		}else{
+			Loading.getInstance(this).dismiss();
 			Toast.makeText(MyNicknameActivity.this, R.string.network_error,
 					Toast.LENGTH_LONG).show();// 网络请求失败
 		}

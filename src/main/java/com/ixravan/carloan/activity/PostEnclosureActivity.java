@@ -533,9 +533,8 @@ public class PostEnclosureActivity extends BaseActivity implements View.OnClickL
 						
 						List<FenceLatlng> objList = new ArrayList<FenceLatlng>();
 						
-						// Every tapped vertex is sent in tap order. Submission is allowed with a
-						// single point, since only an empty list is rejected here.
-						if (ilist.size() > 0) {
+						// Every tapped vertex is sent in tap order. A polygon needs three.
+						if (ilist.size() > 2) {
 							 for (int i = 0; i < ilist.size(); i++) {
 								 FenceLatlng latlng = new FenceLatlng();
 								latlng.setLat(ilist.get(i).latitude);
@@ -564,7 +563,8 @@ public class PostEnclosureActivity extends BaseActivity implements View.OnClickL
 	 */
 	@Override
 	public void onResponsed(String result) {
-		// Empty or null replies are ignored.
+		// Empty or null replies only close the loading dialog.
+		Loading.getInstance(this).dismiss();
 		if (result != null && !"".equals(result)) {
 			if("Editor".equals(strType)){
 				
@@ -574,7 +574,6 @@ public class PostEnclosureActivity extends BaseActivity implements View.OnClickL
 				strType = "postadd";
 				fenceDataVo string = fenceDataVo.getfenceDataVo(result);
 				int type = string.Result.type;
-				Loading.getInstance(this).dismiss();
 				// The local type shadows the field. The field is set by the RadioGroup listener,
 				// which enclosure_type.check fires before any overlay is drawn. That listener
 				// calls clear(), so the check must come before the drawing or the drawn fence is
@@ -1033,8 +1032,8 @@ public class PostEnclosureActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void initData() {
 		             RequestBody param = null;
-	      // Only edit mode fetches the stored fence. The loading indicator is dismissed when the
-	      // reply is parsed.
+	      // Only edit mode fetches the stored fence. The loading indicator is dismissed by the
+	      // reply.
 	      if("Editor".equals(strType)){
 				Loading.getInstance(this).show();
 				getServerData("get", Globe.URL+"fence/"+this.fenceId, param);

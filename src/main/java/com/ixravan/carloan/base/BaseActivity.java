@@ -57,19 +57,19 @@ public abstract class BaseActivity extends FragmentActivity {
         // 图片显示
         if (!imageLoader.isInited()) {
             // ImageLoader is a process-wide singleton. The isInited check stops a later screen
-            // from configuring it a second time.
+            // from configuring it a second time; each screen still gets its own options.
             imageLoader.init(ImageLoaderConfiguration.createDefault(this));// initialize
             // ImageLoader
             // with
             // configuration
-            options = new DisplayImageOptions.Builder()
-                    .showImageOnLoading(R.drawable.default_image)
-                    .showImageForEmptyUri(R.drawable.ic_empty)
-                    .showImageOnFail(R.drawable.ic_error).cacheInMemory(true)
-                    .cacheOnDisc(true).considerExifParams(true)
-                    // 设置图片Bitmap的图像化效果
-                    .bitmapConfig(Bitmap.Config.RGB_565).build();
         }
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_image)
+                .showImageForEmptyUri(R.drawable.ic_empty)
+                .showImageOnFail(R.drawable.ic_error).cacheInMemory(true)
+                .cacheOnDisc(true).considerExifParams(true)
+                // 设置图片Bitmap的图像化效果
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
         // Views exist before initData runs, and data is loaded before initEvent attaches
         // listeners.
         initView();
@@ -187,6 +187,7 @@ public abstract class BaseActivity extends FragmentActivity {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                onErrord(request, e);
                 Message msgString = new Message();
                 msgString.what = PublicParams.CALLBACK_FAILED;
                 myHandler.sendMessage(msgString);

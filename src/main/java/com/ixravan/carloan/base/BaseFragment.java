@@ -55,17 +55,17 @@ public abstract class BaseFragment extends Fragment {
 
         if (!imageLoader.isInited()) {
             imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
-            options = new DisplayImageOptions.Builder()
-                    .showImageOnLoading(
-                            R.drawable.default_image)
-                    .showImageForEmptyUri(
-                            R.drawable.ic_empty)
-                    .showImageOnFail(
-                            R.drawable.ic_error)
-                    .cacheInMemory(true).cacheOnDisc(true)
-                    .considerExifParams(true)
-                    .bitmapConfig(Bitmap.Config.RGB_565).build();
         }
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(
+                        R.drawable.default_image)
+                .showImageForEmptyUri(
+                        R.drawable.ic_empty)
+                .showImageOnFail(
+                        R.drawable.ic_error)
+                .cacheInMemory(true).cacheOnDisc(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // initView already ran in onCreateView, so only data and listeners remain here.
         initData();
@@ -199,6 +199,7 @@ public abstract class BaseFragment extends Fragment {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                onErrord(request, e);
                 Message msgString = new Message();
                 msgString.what = PublicParams.CALLBACK_FAILED;
                 myHandler.sendMessage(msgString);
@@ -229,7 +230,10 @@ public abstract class BaseFragment extends Fragment {
                         fragment.onResponsed(resultString);
                         break;
                     case PublicParams.CALLBACK_FAILED:
-                        Toast.makeText(fragment.getActivity(), "获取数据失败，请重新获取", Toast.LENGTH_SHORT).show();
+                        // A fragment no longer in its activity has nowhere to show the toast.
+                        if (fragment.getActivity() != null) {
+                            Toast.makeText(fragment.getActivity(), "获取数据失败，请重新获取", Toast.LENGTH_SHORT).show();
+                        }
                         break;
                 }
             }

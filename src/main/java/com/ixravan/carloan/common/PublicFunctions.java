@@ -208,7 +208,7 @@ public class PublicFunctions {
                 int top = view.getTop() + (int) (to - from);
                 int height = view.getHeight();
                 view.clearAnimation();
-                view.layout(left, top - height, right, top + height);
+                view.layout(left, top, right, top + height);
             }
         });
     }

@@ -35,6 +35,7 @@ import com.ixravan.carloan.vo.WeatherListVo;
 import com.ixravan.carloan.vo.WeatherVo;
 import com.ixravan.carloan.widget.CircleFlowIndicator;
 import com.ixravan.carloan.widget.ViewFlow;
+import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 
 import java.util.ArrayList;
@@ -177,8 +178,7 @@ public class FirstFragment extends BaseFragment implements
 		 city = MyApplication.preferences.getString("city_province","东营市");
 		
 		if(temperature == null){
-			// This loading indicator is dismissed only at the end of FillWeather, after a
-			// successful parse.
+			// This loading indicator is dismissed by the reply, or by the request's failure.
 			Loading.getInstance(getActivity()).show();
 			getServerData("get","http://api.map.baidu.com/telematics/v3/weather?location="+city+"&output=json&ak=YOUR_BAIDU_AK",requestBody);
 		}else{
@@ -196,9 +196,19 @@ public class FirstFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onErrord(Request request, Exception e) {
+		// A failed weather request closes the loading indicator too.
+		if(getActivity()!=null){
+			Loading.getInstance(getActivity()).dismiss();
+		}
+	}
+
+	@Override
 	public void onResponsed(String result) {
 		// Null or empty responses are ignored. Any parse or field error, including those thrown
-		// inside FillWeather, is caught here and leaves the banner as it was.
+		// inside FillWeather, is caught here and leaves the banner as it was, and the weather
+		// unloaded, so the next initData fetches it again.
+		Loading.getInstance(getActivity()).dismiss();
 		if(result!=null&&!"".equals(result)){
 			try {
 				WeatherListVo weListVo = GsonUtils.getGson().fromJson(result, WeatherListVo.class);
@@ -209,6 +219,7 @@ public class FirstFragment extends BaseFragment implements
 		          }
 				} catch (Exception e) {
 					e.printStackTrace();
+					temperature = null;
 			}
 		}
 		
@@ -247,7 +258,6 @@ public class FirstFragment extends BaseFragment implements
 			daypicture = weatherVo.get(0).getWeather_data().get(0).getDayPictureUrl().split("\\.")[3].split("/")[4];
 			nightpicture = weatherVo.get(0).getWeather_data().get(0).getNightPictureUrl().split("\\.")[3].split("/")[4];
 			DaybgNightbg();
-			Loading.getInstance(getActivity()).dismiss();
 		}
 	}
 	

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.GZIPInputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,6 +66,10 @@ public class AlarmState{
 			}
 
 			InputStream inputStream = conn.getInputStream();
+			// The Accept-Encoding set by hand above leaves a gzip reply compressed.
+			if ("gzip".equals(conn.getContentEncoding())) {
+				inputStream = new GZIPInputStream(inputStream);
+			}
 
 			result = StringConverter.convertStreamToString(inputStream);
 
@@ -88,7 +93,7 @@ public class AlarmState{
 		Map<Long, String> map = new HashMap<Long, String>();
 		
 		try {
-			if(jsonObject.getString("Success").equals("true")){
+			if(jsonObject != null && jsonObject.getString("Success").equals("true")){
 				JSONObject terminalAlarmType = jsonObject.getJSONObject("Result")
 						.getJSONObject("TerminalAlarmType");
 				Iterator<String> keys = terminalAlarmType.keys();//取出所有的键
@@ -115,7 +120,7 @@ public class AlarmState{
 	public static Map<Long, String> getTerminalStateMap(){
 		Map<Long, String> map = new HashMap<Long, String>();
 		try {
-			if(jsonObject.getString("Success").equals("true")){
+			if(jsonObject != null && jsonObject.getString("Success").equals("true")){
 				JSONObject terminalStatusType = jsonObject.getJSONObject("Result")
 						.getJSONObject("TerminalStatusType");
 				Iterator<String> keys = terminalStatusType.keys();//取出所有的键
@@ -141,7 +146,7 @@ public class AlarmState{
 	public static Map<Long, String> getObdEnumType(){
 		Map<Long, String> map = new HashMap<Long, String>();
 		try {
-			if(jsonObject.getString("Success").equals("true")){
+			if(jsonObject != null && jsonObject.getString("Success").equals("true")){
 				JSONObject terminalStatusType = jsonObject.getJSONObject("Result")
 						.getJSONObject("OBDAlarmEnum");
 				Iterator<String> keys = terminalStatusType.keys();//取出所有的键
@@ -170,7 +175,7 @@ public class AlarmState{
 		Iterator<Long> iter=set.iterator(); 
 		while(iter.hasNext()){
 			Long hexLong = iter.next();
-			if((Integer.parseInt(hexStr) & hexLong) == hexLong){
+			if((Long.parseLong(hexStr) & hexLong) == hexLong){
 				str+=" ";
 				str+=map.get(hexLong);
 			}

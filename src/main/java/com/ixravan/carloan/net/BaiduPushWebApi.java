@@ -136,7 +136,7 @@ public static boolean set(String id){
 	public static boolean unset(){
 		//请求接口
 		IsBind=false;
-		SharedPreferences cfg= MyApplication.getInstance().getSharedPreferences("BaiduPush",
+		cfg= MyApplication.getInstance().getSharedPreferences("BaiduPush",
 				Context.MODE_PRIVATE);
 		String oldUserId = cfg.getString("UserId", "");
 		String oldId = cfg.getString("Token", "");

@@ -1,5 +1,6 @@
 package com.ixravan.carloan.uicomponent;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -33,11 +34,16 @@ public class Loading extends Dialog {
 	}
 
 	/**
-	 * The context is used only when no dialog exists; otherwise the existing one is returned.
+	 * The context is used only when no dialog exists, or when the screen of the existing one is
+	 * destroyed; otherwise the existing one is returned.
 	 */
 	public static Loading getInstance(Context context){
-		if (loading==null){
+		Activity owner = loading==null ? null : loading.getOwnerActivity();
+		if (loading==null || context instanceof Activity && owner!=null && owner.isDestroyed()){
 			loading=new Loading(context, R.style.myAlertDialog);
+			if (context instanceof Activity) {
+				loading.setOwnerActivity((Activity) context);
+			}
 		}
 		return loading;
 	}

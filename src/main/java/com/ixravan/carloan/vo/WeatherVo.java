@@ -43,10 +43,10 @@ public class WeatherVo {
 	}
     /*获取洗车指数*/
     public WeatherinVo getCarWeatherMsg(){
-    	// Returns null when index is empty; otherwise builds a new object holding only zs of the
-    	// second entry, position 1, not the first.
+    	// Returns null when index has no second entry; otherwise builds a new object holding only
+    	// zs of the second entry, position 1, not the first.
     	WeatherinVo wv = null;
-    	if(index.size()!=0){
+    	if(index.size()>1){
     		 wv= new WeatherinVo();
     		 wv.setZs(index.get(1).getZs().toString());
     	}
