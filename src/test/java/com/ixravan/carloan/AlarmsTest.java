@@ -141,14 +141,10 @@ public class AlarmsTest extends AppTest {
 		reroute(true, 1000);
 		for (Class<? extends Activity> screen : Arrays.asList(IndustryDetailActivity.class, CarAlarmActivity.class)) {
 			Activity alarms = Robolectric.buildActivity(screen, alarmsOfCut(screen)).setup().get();
-			assertTrue(loading(alarms));
-			waitForReplies();
-			assertFalse(loading(alarms));
+			loadingUntilReplies(alarms);
 		}
 		click(types, R.id.tg_setfortify);
-		assertTrue(loading(types));
-		waitForReplies();
-		assertFalse(loading(types));
+		loadingUntilReplies(types);
 	}
 
 	@Test

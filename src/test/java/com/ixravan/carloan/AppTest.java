@@ -1,6 +1,8 @@
 package com.ixravan.carloan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +110,13 @@ public abstract class AppTest {
 	/** Whether the shared loading dialog is up. */
 	protected static boolean loading(Activity activity) {
 		return Loading.getInstance(activity).isShowing();
+	}
+
+	/** The loading dialog is up until the app's requests are answered, then closed. */
+	protected static void loadingUntilReplies(Activity activity) throws Exception {
+		assertTrue(loading(activity));
+		waitForReplies();
+		assertFalse(loading(activity));
 	}
 
 	/** The seed a test runs on; a test may change it before the server loads it. */

@@ -275,15 +275,11 @@ public class CarsTest extends AppTest {
 		for (Object[] save : new Object[][] {{amend, R.id.amendcar_sure}, {rename, R.id.carname_sure}, {bind, R.id.bind_sure}}) {
 			Activity screen = (Activity) save[0];
 			click(screen, (Integer) save[1]);
-			assertTrue(loading(screen));
-			waitForReplies();
-			assertFalse(loading(screen));
+			loadingUntilReplies(screen);
 		}
 		Activity cars = Robolectric.buildActivity(CarManagementActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CarManagementActivity.class).putExtra("here", "MySelf")).setup().get();
-		assertTrue(loading(cars));
-		waitForReplies();
-		assertFalse(loading(cars));
+		loadingUntilReplies(cars);
 	}
 
 	@Test

@@ -217,9 +217,7 @@ public class HomeTest extends AppTest {
 		reroute(false, 1000);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		opened.add(controller);
-		assertTrue(loading(controller.get()));
-		waitForReplies();
-		assertFalse(loading(controller.get()));
+		loadingUntilReplies(controller.get());
 		assertEquals("获取数据失败，请重新获取", ShadowToast.getTextOfLatestToast());
 
 		ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();

@@ -61,9 +61,7 @@ public class LoginTest extends AppTest {
 		type(login, R.id.et_username, "13800000000");
 		type(login, R.id.et_password, "abc123");
 		click(login, R.id.btn_login);
-		assertTrue(loading(login));
-		waitForReplies();
-		assertFalse(loading(login));
+		loadingUntilReplies(login);
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 

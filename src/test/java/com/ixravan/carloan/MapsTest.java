@@ -361,9 +361,7 @@ public class MapsTest extends AppTest {
 		for (Intent screen : new Intent[] {fences, edit}) {
 			Class<? extends Activity> type = screen == fences ? FenceActivity.class : PostEnclosureActivity.class;
 			Activity shown = Robolectric.buildActivity(type, screen).setup().get();
-			assertTrue(loading(shown));
-			waitForReplies();
-			assertFalse(loading(shown));
+			loadingUntilReplies(shown);
 		}
 	}
 

@@ -183,9 +183,7 @@ public class SelfTest extends AppTest {
 		reroute(true, 200);
 		type(rename, R.id.nick_et, "王五");
 		click(rename, R.id.nick_sure);
-		assertTrue(loading(rename));
-		waitForReplies();
-		assertFalse(loading(rename));
+		loadingUntilReplies(rename);
 		assertEquals("网络连接失败,请检查网络", ShadowToast.getTextOfLatestToast());
 
 		type(amend, R.id.et_oldpwd, "abc123");
