@@ -53,6 +53,7 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener 
 	private PullToRefreshListView mPullRefreshListView;
 	private boolean isGetDelete;
 	private int fenceId;
+	private int deletePosition;
 	private String simid, licnumber, departid;
 	private boolean carHeadFence; 
 
@@ -245,10 +246,9 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener 
 		dialogBuilder.setButton1Click(new View.OnClickListener() {
 			public void onClick(View v) {
 				isGetDelete=false;
+				deletePosition=position;
 				String url = Globe.URL + "fence/" + fenceId;
 				getServerData("delete",url,requestBody);
-				detaillist.remove(position);
-				detailMsgAdapter.notifyDataSetChanged();
 				dialogBuilder.dismiss();
 			}
 		});
@@ -373,6 +373,8 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener 
 			GetBackPwdVo getBackPwdVo = new GetBackPwdVo();
 			getBackPwdVo=getBackPwdVo.getGetBackPwdVoData(result);
 			if (getBackPwdVo.Success&&getBackPwdVo.Result) {
+				detaillist.remove(deletePosition);
+				detailMsgAdapter.notifyDataSetChanged();
 				Toast.makeText(this, R.string.deletefence_succes,Toast.LENGTH_SHORT).show();
 			} else {
 				String errorString = getBackPwdVo.getError();
