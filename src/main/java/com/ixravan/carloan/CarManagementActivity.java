@@ -30,6 +30,7 @@ import com.ixravan.carloan.activity.AmendCarActivity;
 import com.ixravan.carloan.adapter.CarManagerAdapter;
 import com.ixravan.carloan.base.BaseActivity;
 import com.ixravan.carloan.common.PublicFunctions;
+import com.ixravan.carloan.common.PublicParams;
 import com.ixravan.carloan.grobal.Globe;
 import com.ixravan.carloan.uicomponent.Loading;
 import com.ixravan.carloan.uicomponent.NiftyDialogBuilder;
@@ -383,7 +384,7 @@ public class CarManagementActivity extends BaseActivity implements View.OnClickL
 		final CarResultDataVo carde=carmanageadpter.getItem(position);
 		carId =carde.getId();
 		PublicEffect.showDialog(CarManagementActivity.this,
-				34, "删除车辆", "请确定是否删除此车辆", "确定",
+				PublicParams.SHAKE, "删除车辆", "请确定是否删除此车辆", "确定",
 				"取消");
 		final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.getInstance(this);
 		dialogBuilder.setButton1Click(new View.OnClickListener() {

@@ -25,6 +25,7 @@ import com.ixravan.carloan.MyApplication;
 import com.ixravan.carloan.R;
 import com.ixravan.carloan.adapter.FenceDetailMsgAdapter;
 import com.ixravan.carloan.base.BaseActivity;
+import com.ixravan.carloan.common.PublicParams;
 import com.ixravan.carloan.grobal.Globe;
 import com.ixravan.carloan.uicomponent.Loading;
 import com.ixravan.carloan.uicomponent.NiftyDialogBuilder;
@@ -239,7 +240,7 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener 
 	private void delete(final int position) {
 		FenceResultVo fenceResultVo = detailMsgAdapter.getItem(position);
 		fenceId = fenceResultVo.getFenceId();
-		PublicEffect.showDialog(FenceActivity.this,34,
+		PublicEffect.showDialog(FenceActivity.this,PublicParams.SHAKE,
 				"删除围栏", "请确定是否删除此围栏", "确定", "取消");
 		final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder
 				.getInstance(FenceActivity.this);

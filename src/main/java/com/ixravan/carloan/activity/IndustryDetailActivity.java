@@ -25,6 +25,7 @@ import com.ixravan.carloan.R;
 import com.ixravan.carloan.adapter.BaoJingDetailMsgAdapter;
 import com.ixravan.carloan.base.BaseActivity;
 import com.ixravan.carloan.common.PublicFunctions;
+import com.ixravan.carloan.common.PublicParams;
 import com.ixravan.carloan.grobal.Globe;
 import com.ixravan.carloan.uicomponent.Loading;
 import com.ixravan.carloan.uicomponent.NiftyDialogBuilder;
@@ -158,7 +159,7 @@ public class IndustryDetailActivity extends BaseActivity implements View.OnClick
 
 	// 确认后删除列表中的这条消息
 	private void delete(final int position) {
-		PublicEffect.showDialog(this, 34,
+		PublicEffect.showDialog(this, PublicParams.SHAKE,
 				 "删除消息", "请确定是否删除此消息", "确定", "取消");
 		// The confirm handler is attached to the builder returned here after the dialog is shown.
 		// position was captured at swipe time, so it indexes detailList as it was then.

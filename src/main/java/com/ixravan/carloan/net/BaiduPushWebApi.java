@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.ixravan.carloan.MyApplication;
+import com.ixravan.carloan.common.PublicParams;
 import com.ixravan.carloan.grobal.Globe;
 import com.squareup.okhttp.Request;
 
@@ -32,8 +33,8 @@ public class BaiduPushWebApi  {
 
 	private static String ids=null;
 	/**
-	 * Message 1 carries the server reply and message 2 a failed request. Only message 1 is
-	 * handled, and only a reply whose Success is true changes the stored binding.
+	 * CALLBACK_SUCCESSFUL carries the server reply and CALLBACK_FAILED a failed request. Only the
+	 * reply is handled, and only a reply whose Success is true changes the stored binding.
 	 */
 	static Handler myHandler = new Handler() {
 
@@ -41,7 +42,7 @@ public class BaiduPushWebApi  {
 
 			switch (msg.what) {
 
-			case 1:
+			case PublicParams.CALLBACK_SUCCESSFUL:
 				SharedPreferences.Editor editor;
 				getresult = msg.getData().get("result").toString();
 				if (getresult != null && !"".equals(getresult))
@@ -108,7 +109,7 @@ public static boolean set(String id){
 
 	/**
 	 * Replies go through myHandler so the preferences are written on its thread. Errors post
-	 * what=2, which the handler has no case for.
+	 * CALLBACK_FAILED, which the handler has no case for.
 	 */
 	public static OkHttpClientManager.ResultCallback<String> sendMsgDara() {
 		OkHttpClientManager.ResultCallback<String> resultCallback = new OkHttpClientManager.ResultCallback<String>() {
@@ -116,14 +117,14 @@ public static boolean set(String id){
 			public void onError(Request request, Exception e) {
 				e.printStackTrace();
 				Message msg = myHandler.obtainMessage();
-				msg.what = 2;
+				msg.what = PublicParams.CALLBACK_FAILED;
 				myHandler.sendMessage(msg);
 			}
 
 			@Override
 			public void onResponse(String response) {
 				Message msg = myHandler.obtainMessage();
-				msg.what = 1;
+				msg.what = PublicParams.CALLBACK_SUCCESSFUL;
 				Bundle bd = new Bundle();
 				bd.putString("result", response);
 				msg.setData(bd);

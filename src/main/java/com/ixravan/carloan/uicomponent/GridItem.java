@@ -34,11 +34,10 @@ public class GridItem extends LinearLayout {
 		tvContent = (TextView) gridView.findViewById(R.id.tv_content);
 		ivGridIcon = (ImageView) gridView.findViewById(R.id.iv_icon);
 
-		// Attributes are read by index, so 0..2 must follow the order of the GridItem styleable.
 		// The colour falls back to 0 (transparent) when unset.
-		content = typedArray.getString(0);
-		imageResId = typedArray.getDrawable(1);
-		contentColor = typedArray.getColor(2,0);
+		content = typedArray.getString(R.styleable.GridItem_text);
+		imageResId = typedArray.getDrawable(R.styleable.GridItem_image);
+		contentColor = typedArray.getColor(R.styleable.GridItem_colour,0);
 		// Every value is copied out first, since the TypedArray must not be used after recycling.
 		typedArray.recycle();
 		tvContent.setText(content);

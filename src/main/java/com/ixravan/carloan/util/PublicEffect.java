@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.ixravan.carloan.R;
+import com.ixravan.carloan.common.PublicParams;
 import com.ixravan.carloan.effects.Effectstype;
 import com.ixravan.carloan.effects.SlideTop;
 import com.ixravan.carloan.uicomponent.NiftyDialogBuilder;
@@ -22,48 +23,48 @@ public class PublicEffect {
 	private static Effectstype effect;
 	public static Effectstype EffectShow(int index) {
 
-		// Accepted indices are 16-25 and 32-35; 26-31 map to nothing.
+		// Accepted indices are the effect codes in PublicParams; any other maps to nothing.
 		switch (index) {
-		case 16:
+		case PublicParams.FADEIN:
 			effect = Effectstype.Fadein;
 			break;
-		case 17:
+		case PublicParams.SLIDELEFT:
 			effect = Effectstype.Slideleft;
 			break;
-		case 18:
+		case PublicParams.SLIDETOP:
 			effect = Effectstype.Slidetop;
 			break;
-		case 19:
+		case PublicParams.SLIDEBOTTOM:
 			effect = Effectstype.SlideBottom;
 			break;
-		case 20:
+		case PublicParams.SLIDERIGHT:
 			effect = Effectstype.Slideright;
 			break;
-		case 21:
+		case PublicParams.FALL:
 			effect = Effectstype.Fall;
 			break;
-		case 22:
+		case PublicParams.NEWSPAGER:
 			effect = Effectstype.Newspager;
 			break;
-		case 23:
+		case PublicParams.FLIPH:
 			effect = Effectstype.Fliph;
 			break;
-		case 24:
+		case PublicParams.FLIPV:
 			effect = Effectstype.Flipv;
 			break;
-		case 25:
+		case PublicParams.ROTATEBOTTOM:
 			effect = Effectstype.RotateBottom;
 			break;
-		case 32:
+		case PublicParams.ROTATELEFT:
 			effect = Effectstype.RotateLeft;
 			break;
-		case 33:
+		case PublicParams.SLIT:
 			effect = Effectstype.Slit;
 			break;
-		case 34:
+		case PublicParams.SHAKE:
 			effect = Effectstype.Shake;
 			break;
-		case 35:
+		case PublicParams.SIDEFILL:
 			effect = Effectstype.Sidefill;
 			break;
 
