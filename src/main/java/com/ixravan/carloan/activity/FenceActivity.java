@@ -183,9 +183,7 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener 
 				String string = fenceResultVo.getCreated();
 				String subStr=string.split("\\s+")[0];
 				String subString=string.split("\\s+")[1];
-				String reg = "T";
-				String currentime = "+0800";
-				string=subStr+reg+subString+currentime;
+				string=subStr+"T"+subString+"+0800";
 				fenceResultVo.setCreated(string);
 				detaillist.clear();
 				detaillist.add(fenceResultVo);
@@ -228,8 +226,7 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener 
 		btnReload.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				boolean regt = loadServerData();
-				if (regt) {
+				if (loadServerData()) {
 					container.removeAllViews();
 					container.addView(mPullRefreshListView);
 				}

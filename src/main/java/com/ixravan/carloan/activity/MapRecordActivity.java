@@ -384,7 +384,7 @@ public class MapRecordActivity extends BaseActivity implements OnClickListener {
 		if (size> 1) {
 			OverlayOptions ooPolyline = new PolylineOptions().width(6)
 					.color(0xff0000ff).points(points);
-			lineMarker = (Overlay) mBaiduMap.addOverlay(ooPolyline);
+			lineMarker = mBaiduMap.addOverlay(ooPolyline);
 			LatLng liteItemL = list.get(list.size() - 1);
 			LatLng latLng2 = new LatLng(liteItemL.latitude, liteItemL.longitude);
 			OverlayOptions ooB = new MarkerOptions().position(latLng2)

@@ -191,8 +191,7 @@ public class MyselfDetialFragment extends BaseFragment implements OnClickListene
 				bitmap = data.getParcelableExtra("data");
 				person_head_img.setImageBitmap(bitmap);
 				SharedPreferences.Editor editor = MyApplication.preferences.edit();
-				String bitmap2 = PublicFunctions.bitmapToBase64(bitmap);
-				editor.putString("head_img", bitmap2);
+				editor.putString("head_img", PublicFunctions.bitmapToBase64(bitmap));
 				editor.commit();
 			}
 		}else if(requestCode == 1000 && resultCode == 1001){

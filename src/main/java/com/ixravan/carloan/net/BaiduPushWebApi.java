@@ -112,7 +112,7 @@ public static boolean set(String id){
 	 * CALLBACK_FAILED, which the handler has no case for.
 	 */
 	public static OkHttpClientManager.ResultCallback<String> sendMsgDara() {
-		OkHttpClientManager.ResultCallback<String> resultCallback = new OkHttpClientManager.ResultCallback<String>() {
+		return new OkHttpClientManager.ResultCallback<String>() {
 			@Override
 			public void onError(Request request, Exception e) {
 				e.printStackTrace();
@@ -131,7 +131,6 @@ public static boolean set(String id){
 				myHandler.sendMessage(msg);
 			}
 		};
-		return resultCallback;
 	}
 
 	public static boolean unset(){

@@ -50,14 +50,12 @@ public class LatlngUtil {
 	
 	private static double getdPoint(double num) {
 
-		double d = num;
-		int fInt = (int) d;
-		BigDecimal b1 = new BigDecimal(Double.toString(d));
+		int fInt = (int) num;
+		BigDecimal b1 = new BigDecimal(Double.toString(num));
 		BigDecimal b2 = new BigDecimal(Integer.toString(fInt));
 		// The subtraction is exact on the decimal string, but floatValue() narrows the fraction to
 		// float precision.
-		double dPoint = b1.subtract(b2).floatValue();
-		return dPoint;
+		return b1.subtract(b2).floatValue();
 	}
 
 }

@@ -44,13 +44,11 @@ public class JsonConverter<T> implements IHttpContentConverter<T> {
 
 	@Override
 	public T Converter(InputStream is) throws Exception {
-		InputStream inputStream = null;
 		Reader reader = null;
 
 		T obj = null;
 		try {
-			inputStream = is;
-			reader = new InputStreamReader(inputStream, "UTF-8");
+			reader = new InputStreamReader(is, "UTF-8");
 			Gson gson = GsonUtils.getGson();
 			// Each constructor sets only one field, so exactly one of these branches applies.
 			if (classOfT != null) {
@@ -64,8 +62,8 @@ public class JsonConverter<T> implements IHttpContentConverter<T> {
 			if (reader != null) {
 				reader.close();
 			}
-			if (inputStream != null) {
-				inputStream.close();
+			if (is != null) {
+				is.close();
 			}
 		}
 		return obj;
