@@ -278,10 +278,10 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener 
 					@SuppressLint("SimpleDateFormat")
 					@Override
 					public void onRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
-						SimpleDateFormat t= new SimpleDateFormat("yyyy-MM-dd HH:mm");
-						String times = t.format(new Date());
-						String timesformat="上次刷新时间：" + times;
-						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(timesformat);
+						SimpleDateFormat format= new SimpleDateFormat("yyyy-MM-dd HH:mm");
+						String date = format.format(new Date());
+						String label="上次刷新时间：" + date;
+						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 						refreshView.getLoadingLayoutProxy().setPullLabel("下拉刷新数据");
 						refreshView.getLoadingLayoutProxy().setRefreshingLabel("正在载入中");
 						refreshView.getLoadingLayoutProxy().setReleaseLabel("松开刷新数据");

@@ -305,16 +305,16 @@ public class PostEnclosureActivity extends BaseActivity implements View.OnClickL
 				// The other two corners swap the latitude and longitude of the taps. For example,
 				// (1,10) and (2,20) give (1,20) and (2,10). The points are listed around the edge
 				// so the outline does not cross itself.
-				LatLng debugLatLng1 = new LatLng(ilist.get(0).latitude,
+				LatLng cornerLatLng1 = new LatLng(ilist.get(0).latitude,
 						ilist.get(1).longitude);
-				LatLng debugLatLng2 = new LatLng(ilist.get(1).latitude,
+				LatLng cornerLatLng2 = new LatLng(ilist.get(1).latitude,
 						ilist.get(0).longitude);
 
 				List<LatLng> pts = new ArrayList<LatLng>();
 				pts.add(ilist.get(0));
-				pts.add(debugLatLng1);
+				pts.add(cornerLatLng1);
 				pts.add(ilist.get(1));
-				pts.add(debugLatLng2);
+				pts.add(cornerLatLng2);
 				OverlayOptions ooPolygon = new PolygonOptions().points(pts)
 						.fillColor(255).stroke(new Stroke(5, getResources().getColor(R.color.blue)));
 				mBaiduMap.addOverlay(ooPolygon);
@@ -543,10 +543,10 @@ public class PostEnclosureActivity extends BaseActivity implements View.OnClickL
 							}
 							polygonVo.setObj(objList);
 							
-							String rectangleJsonStr = GsonUtils.getGson().toJson(polygonVo);
+							String polygonJsonStr = GsonUtils.getGson().toJson(polygonVo);
 							
 							MyApplication.preferences.edit().putBoolean("addFenceSuccess", false).commit();
-							getServerData("post",Globe.URL+"fence", rectangleJsonStr);
+							getServerData("post",Globe.URL+"fence", polygonJsonStr);
 
 						} else {
 							Toast.makeText(this, "请先绘制围栏",Toast.LENGTH_SHORT).show();
@@ -572,8 +572,8 @@ public class PostEnclosureActivity extends BaseActivity implements View.OnClickL
 				// strType here routes every later reply (the fence POST, then the command POST) to
 				// the add branch below.
 				strType = "postadd";
-				fenceDataVo string = fenceDataVo.getfenceDataVo(result);
-				int type = string.Result.type;
+				fenceDataVo fenceData = fenceDataVo.getfenceDataVo(result);
+				int type = fenceData.Result.type;
 				// The local type shadows the field. The field is set by the RadioGroup listener,
 				// which enclosure_type.check fires before any overlay is drawn. That listener
 				// calls clear(), so the check must come before the drawing or the drawn fence is
@@ -585,14 +585,14 @@ public class PostEnclosureActivity extends BaseActivity implements View.OnClickL
 					circleVo = circleVo.getFenceUpdateVo(result);
 					 double fencelat = circleVo.getResult().getObj().getP().getLat();
 					 double fencelon = circleVo.getResult().getObj().getP().getLng();
-					 double radius1 = circleVo.getResult().getObj().getR();
+					 double radius = circleVo.getResult().getObj().getR();
 					 LatLng latLng  = new LatLng(fencelat,fencelon);
 					 // This rebuilds a point on the circle's edge due east of the centre. One
 					 // degree of longitude is about 111190 m times cos(latitude). For example, at
 					 // latitude 40 with r = 500: 500 / (111190 × 0.766) ≈ 0.00587 degrees added to
 					 // the longitude. The radius is then measured back from these two points, so
 					 // it only approximates the stored r.
-					 LatLng latLng2 = new LatLng(fencelat,(radius1/(111190*Math.cos(Math.toRadians(fencelat))))+fencelon);
+					 LatLng latLng2 = new LatLng(fencelat,(radius/(111190*Math.cos(Math.toRadians(fencelat))))+fencelon);
 					 lList.add(latLng);
 					 lList.add(latLng2);
 					 option = new MarkerOptions().position(latLng).icon(bitmap).draggable(true);
@@ -669,16 +669,16 @@ public class PostEnclosureActivity extends BaseActivity implements View.OnClickL
 					 bundle.putInt("id",1);
 					 marker.setExtraInfo(bundle);
 					 
-					 LatLng  debugLatLng1 =  new LatLng(lList.get(0).latitude,
+					 LatLng  cornerLatLng1 =  new LatLng(lList.get(0).latitude,
 							                            lList.get(1).longitude);
-						LatLng debugLatLng2 =  new LatLng(lList.get(1).latitude,
+						LatLng cornerLatLng2 =  new LatLng(lList.get(1).latitude,
 							                            lList.get(0).longitude);
 						
 						List<LatLng> pts = new ArrayList<LatLng>();
 						pts.add(lList.get(0));
-						pts.add(debugLatLng1);
+						pts.add(cornerLatLng1);
 						pts.add(lList.get(1));
-						pts.add(debugLatLng2);
+						pts.add(cornerLatLng2);
 						 OverlayOptions ooPolygon = new PolygonOptions().
 						          points(pts).fillColor(255).stroke(new Stroke(5, 
 						        		  getResources().getColor(R.color.blue)));

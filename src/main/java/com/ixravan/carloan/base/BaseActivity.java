@@ -203,22 +203,22 @@ public abstract class BaseActivity extends FragmentActivity {
     static final class MyHandler extends Handler {
         WeakReference<BaseActivity> mActivityReference;
 
-        MyHandler(BaseActivity fragment) {
-            mActivityReference = new WeakReference<BaseActivity>(fragment);
+        MyHandler(BaseActivity activity) {
+            mActivityReference = new WeakReference<BaseActivity>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            BaseActivity fragment = mActivityReference.get();
-            if (fragment != null) {
+            BaseActivity activity = mActivityReference.get();
+            if (activity != null) {
                 switch (msg.what) {
                     case PublicParams.CALLBACK_SUCCESSFUL:
                         Bundle bdString = msg.getData();
                         String resultString = bdString.get("result").toString();
-                        fragment.onResponsed(resultString);
+                        activity.onResponsed(resultString);
                         break;
                     case PublicParams.CALLBACK_FAILED:
-                        Toast.makeText(fragment, "获取数据失败，请检查网络重新获取", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "获取数据失败，请检查网络重新获取", Toast.LENGTH_SHORT).show();
                         break;
                 }
             }

@@ -213,15 +213,15 @@ public abstract class BaseFragment extends Fragment {
      * once it is collected.
      */
     static class MyHandler extends Handler {
-        WeakReference<BaseFragment> mActivityReference;
+        WeakReference<BaseFragment> mFragmentReference;
 
         MyHandler(BaseFragment fragment) {
-            mActivityReference = new WeakReference<BaseFragment>(fragment);
+            mFragmentReference = new WeakReference<BaseFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            BaseFragment fragment = mActivityReference.get();
+            BaseFragment fragment = mFragmentReference.get();
             if (fragment != null) {
                 switch (msg.what) {
                     case PublicParams.CALLBACK_SUCCESSFUL:

@@ -147,13 +147,13 @@ public class AlarmState{
 		Map<Long, String> map = new HashMap<Long, String>();
 		try {
 			if(jsonObject != null && jsonObject.getString("Success").equals("true")){
-				JSONObject terminalStatusType = jsonObject.getJSONObject("Result")
+				JSONObject obdAlarmEnum = jsonObject.getJSONObject("Result")
 						.getJSONObject("OBDAlarmEnum");
-				Iterator<String> keys = terminalStatusType.keys();//取出所有的键
+				Iterator<String> keys = obdAlarmEnum.keys();//取出所有的键
 				while(keys.hasNext()){
 					String key = keys.next();
 					long keyLong = Long.parseLong(key);
-					map.put(keyLong, terminalStatusType.getString(key));
+					map.put(keyLong, obdAlarmEnum.getString(key));
 				}
 				return map;
 			}	
@@ -169,15 +169,15 @@ public class AlarmState{
 	 * 将十进制数字字符串按位与map中的每个键比较，返回所有匹配位对应含义，
 	 * 各含义前以空格分隔；没有匹配时返回空串。
 	 */
-	public static String getState(Map<Long, String> map, String hexStr){
+	public static String getState(Map<Long, String> map, String stateStr){
 		String str = "";
 		Set<Long> set = map.keySet();
 		Iterator<Long> iter=set.iterator(); 
 		while(iter.hasNext()){
-			Long hexLong = iter.next();
-			if((Long.parseLong(hexStr) & hexLong) == hexLong){
+			Long bit = iter.next();
+			if((Long.parseLong(stateStr) & bit) == bit){
 				str+=" ";
-				str+=map.get(hexLong);
+				str+=map.get(bit);
 			}
 		}
 		return str;

@@ -17,7 +17,7 @@ public class GridItem extends LinearLayout {
 	private ImageView ivGridIcon;
 	private TextView tvContent;
 	private String content;
-	private Drawable imageResId;
+	private Drawable image;
 	private int contentColor;
 
 	public GridItem(Context context, AttributeSet attrs, int defStyle) {
@@ -36,13 +36,13 @@ public class GridItem extends LinearLayout {
 
 		// The colour falls back to 0 (transparent) when unset.
 		content = typedArray.getString(R.styleable.GridItem_text);
-		imageResId = typedArray.getDrawable(R.styleable.GridItem_image);
+		image = typedArray.getDrawable(R.styleable.GridItem_image);
 		contentColor = typedArray.getColor(R.styleable.GridItem_colour,0);
 		// Every value is copied out first, since the TypedArray must not be used after recycling.
 		typedArray.recycle();
 		tvContent.setText(content);
 		tvContent.setTextColor(contentColor);
-		ivGridIcon.setImageDrawable(imageResId);
+		ivGridIcon.setImageDrawable(image);
 	}
 
 	public GridItem(Context context) {
